@@ -1,0 +1,132 @@
+package com.ralrario.lietuvaitis.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrario.lietuvaitis.R;
+import com.ralrario.lietuvaitis.adapters.AddressAdapter;
+import com.ralrario.lietuvaitis.models.Address;
+import com.ralrario.lietuvaitis.utils.LocalStorage;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddressActivity extends AppCompatActivity {
+
+    private List<Address> addressList;
+    private final String URLGETADDRESS = "https://food-orders.example/server/getAddressData.php";
+    private LocalStorage localStorage;
+    private TextView textView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address);
+
+        localStorage = new LocalStorage(AddressActivity.this);
+
+        ImageView back = findViewById(R.id.imageView47);
+        textView = findViewById(R.id.textView123);
+        back.setOnClickListener(v -> {
+            if(Objects.equals(localStorage.getAddressOperation(), "Pasirinkite adresą")){
+                finish();
+                startActivity(new Intent(AddressActivity.this, MainMenuActivity.class));
+            }else{
+                finish();
+                startActivity(new Intent(AddressActivity.this, CheckoutActivity.class));
+            }
+        });
+
+        Button button = findViewById(R.id.button15);
+        button.setOnClickListener(v -> {
+            localStorage.setAddressOperation("Pridėti adresą");
+            startActivity(new Intent(AddressActivity.this, LocationActivity.class));
+        });
+
+        addressList = new ArrayList<>();
+        getAddressListFromDB();
+
+    }
+
+    private void getAddressListFromDB() {
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLGETADDRESS, response -> {
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                JSONArray jsonArray = jsonObject.getJSONArray("address");
+                for (int i=0; i<jsonArray.length(); i++){
+                    JSONObject address = jsonArray.getJSONObject(i);
+                    Address addres = new Address();
+
+                    addres.setId(address.getString("id"));
+                    addres.setUser_id(address.getString("user_id"));
+                    addres.setStreet(address.getString("street"));
+                    addres.setCity(address.getString("city"));
+                    addres.setType(address.getString("type"));
+                    addres.setInformation(address.getString("information"));
+
+
+                    if(Objects.equals(localStorage.getCurrentUser(), addres.getUser_id())){
+                        addressList.add(addres);
+                        textView.setVisibility(View.GONE);
+                    }
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            RecyclerView recyclerView = findViewById(R.id.recViewAddress);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+            AddressAdapter addressAdapter = new AddressAdapter(this, addressList);
+            recyclerView.setAdapter(addressAdapter);
+
+        }, error -> Toast.makeText(AddressActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()){
+
+            @Override
+            protected Map<String, String> getParams(){
+
+                Map<String, String> params = new HashMap<>();
+
+                return params;
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(AddressActivity.this);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if(Objects.equals(localStorage.getAddressOperation(), "Pasirinkite adresą")){
+            finish();
+            startActivity(new Intent(AddressActivity.this, MainMenuActivity.class));
+        }else{
+            finish();
+            startActivity(new Intent(AddressActivity.this, CheckoutActivity.class));
+        }
+    }
+}
