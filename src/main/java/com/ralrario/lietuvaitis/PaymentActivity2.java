@@ -23,7 +23,7 @@ import java.util.Random;
 public class PaymentActivity2 extends AppCompatActivity {
 
     private TextView suma, orderNumber;
-    private final String URL = "https://food-orders.example/server/order.php";
+    private final String URL = LocalStorage.SERVER + "server/order.php";
     private LocalStorage localStorage;
     private String formattedDate;
 

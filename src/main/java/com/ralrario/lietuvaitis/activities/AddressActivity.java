@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class AddressActivity extends AppCompatActivity {
 
     private List<Address> addressList;
-    private final String URLGETADDRESS = "https://food-orders.example/server/getAddressData.php";
+    private final String URLGETADDRESS = LocalStorage.SERVER + "server/getAddressData.php";
     private LocalStorage localStorage;
     private TextView textView;
 

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.SearchAdapter;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 public class BakeryActivity extends AppCompatActivity {
 
-    private final String URL = "https://food-orders.example/server/getBakeryList.php";
+    private final String URL = LocalStorage.SERVER + "server/getBakeryList.php";
     private LocalStorage localStorage;
     private List<Restaurant> searchList, popularList, newsList;
     private SearchAdapter searchAdapter;
@@ -293,6 +294,8 @@ public class BakeryActivity extends AppCompatActivity {
 
         if(menuItem.getItemId() == R.id.item_qr && localStorage.getCurrentUser() == null){
             Toast.makeText(BakeryActivity.this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
+        } else if (menuItem.getItemId() == R.id.item_qr) {
+            startActivity(new Intent(BakeryActivity.this, QRScannerActivity.class));
         }
 
         if(menuItem.getItemId() == R.id.item_logout){

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class DiscountActivity extends AppCompatActivity {
 
     private LocalStorage localStorage;
-    private final String URL2 = "https://shop.example/shop-server/getDiscountCode.php";
+    private final String URL2 = LocalStorage.SERVER + "shop-server/getDiscountCode.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.ralrario.lietuvaitis.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.EntNewsAdapter;
@@ -50,7 +52,7 @@ public class EntActivity extends AppCompatActivity {
     private EntSearchAdapter searchAdapter;
 
     private String entType, entName;
-    private final String URL = "https://shop.example/server/getEntertainmentList.php";
+    private final String URL = LocalStorage.SERVER + "server/getEntertainmentList.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,7 @@ public class EntActivity extends AppCompatActivity {
      * there. On a network or server error only a toast appears and no list adapter is set.
      */
     private void getEntertainmentList(String entType){
-        String URL = "https://shop.example/server/getEntertainmentList.php?t="+entType;
+        String URL = LocalStorage.SERVER + "server/getEntertainmentList.php?t="+Uri.encode(entType);
 
         StringRequest request = new StringRequest(Request.Method.GET, URL, response -> {
             try {
@@ -314,6 +316,8 @@ public class EntActivity extends AppCompatActivity {
         }
         if (menuItem.getItemId() == R.id.item_qr && localStorage.getCurrentUser() == null) {
             Toast.makeText(EntActivity.this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
+        } else if (menuItem.getItemId() == R.id.item_qr) {
+            startActivity(new Intent(EntActivity.this, QRScannerActivity.class));
         }
         // Logout clears the user, cart and favorites before opening the splash screen. This
         // activity itself is not finished here.

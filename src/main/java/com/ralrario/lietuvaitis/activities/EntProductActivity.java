@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.ProductAdapter;
 import com.ralrario.lietuvaitis.models.Cart;
@@ -45,7 +46,7 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
     private LocalStorage localStorage;
     private ConstraintLayout constraintLayout;
     private TextView orderPrice;
-    private final String URL = "https://shop.example/server/";
+    private final String URL = LocalStorage.SERVER + "server/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -281,6 +282,8 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
         }
         if (menuItem.getItemId() == R.id.item_qr && localStorage.getCurrentUser() == null) {
             Toast.makeText(EntProductActivity.this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
+        } else if (menuItem.getItemId() == R.id.item_qr) {
+            startActivity(new Intent(EntProductActivity.this, QRScannerActivity.class));
         }
         // Logout clears the user, cart and favorites before opening the splash screen, and this
         // activity stays open.

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.EntSearchAdapter;
 import com.ralrario.lietuvaitis.models.Entertainment;
@@ -47,7 +48,7 @@ public class EntertainmentActivity extends AppCompatActivity {
      * Receives a POST with no form fields. The response must be a JSON object holding an
      * "entertainment" array.
      */
-    private final String URL = "https://api.example/server/getEntertainmentList.php";
+    private final String URL = LocalStorage.SERVER + "server/getEntertainmentList.php";
     private EntSearchAdapter searchAdapter;
     private List<Entertainment> searchList;
     private LocalStorage localStorage;
@@ -93,6 +94,8 @@ public class EntertainmentActivity extends AppCompatActivity {
         // The chosen city shown here is also the filter applied to the server list in
         // getEntertainmentList.
         miestas.setText(localStorage.getChosenCity());
+
+        setupDrawerContent(navigationView);
 
 
         // Each time the drawer is opened from the icon, the cart size is refreshed and the
@@ -373,6 +376,7 @@ public class EntertainmentActivity extends AppCompatActivity {
         }
         if (menuItem.getItemId() == R.id.item_qr) {
             if(localStorage.getCurrentUser() != null) {
+                startActivity(new Intent(EntertainmentActivity.this, QRScannerActivity.class));
             }else{
                 Toast.makeText(EntertainmentActivity.this,"Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
             }

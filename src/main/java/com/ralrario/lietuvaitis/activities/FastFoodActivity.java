@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.NewsAdapter;
@@ -50,7 +51,7 @@ public class FastFoodActivity extends AppCompatActivity {
      * Receives a POST with no form fields. The response must be a JSON object holding a
      * "restaurant" array.
      */
-    private final String URL = "https://api.example/server/getFastFoodList.php";
+    private final String URL = LocalStorage.SERVER + "server/getFastFoodList.php";
     /**
      * popularList receives every restaurant in the chosen city. newsList receives only those whose
      * "naujiena" is "1".
@@ -395,6 +396,7 @@ public class FastFoodActivity extends AppCompatActivity {
         }
         if (menuItem.getItemId() == R.id.item_qr) {
             if(localStorage.getCurrentUser() != null) {
+                startActivity(new Intent(FastFoodActivity.this, QRScannerActivity.class));
             }else{
                 Toast.makeText(FastFoodActivity.this,"Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
             }

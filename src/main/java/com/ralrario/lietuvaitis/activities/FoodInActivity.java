@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.EntNewsAdapter;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public class FoodInActivity extends AppCompatActivity {
 
     private LocalStorage localStorage;
-    private final String URL = "https://app-backend.example/server/getFoodList.php";
+    private final String URL = LocalStorage.SERVER + "server/getFoodList.php";
     private List<Entertainment> newsList;
     private List<Entertainment> popularList;
     private List<Entertainment> searchList;
@@ -340,6 +341,8 @@ public class FoodInActivity extends AppCompatActivity {
             if (localStorage.getCurrentUser() == null) {
                 Toast.makeText(this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
             }
+            else
+                startActivity(new Intent(FoodInActivity.this, QRScannerActivity.class));
         }
         // Clears the user, cart and favorites before opening the splash screen.
         if (menuItem.getItemId() == R.id.item_logout) {

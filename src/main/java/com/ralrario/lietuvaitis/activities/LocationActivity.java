@@ -32,7 +32,7 @@ public class LocationActivity extends AppCompatActivity {
     private String resAddress, resTitle, resCity;
     private EditText moreInfo;
     private String type;
-    private final String URLADDRESSPOST = "https://app-backend.example/server/address.php";
+    private final String URLADDRESSPOST = LocalStorage.SERVER + "server/address.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

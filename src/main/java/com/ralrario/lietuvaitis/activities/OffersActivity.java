@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.SearchAdapter;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 public class OffersActivity extends AppCompatActivity {
 
     // URL of the web server to retrieve restaurant list.
-    private final String URL = "https://app-backend.example/app-server/getRestaurantList.php";
+    private final String URL = LocalStorage.SERVER + "app-server/getRestaurantList.php";
     // List of restaurants to display.
     private List<Restaurant> popularList, newsList, searchList;
     // Handles searching.
@@ -332,6 +333,8 @@ public class OffersActivity extends AppCompatActivity {
 
         if (menuItem.getItemId() == R.id.item_qr && localStorage.getCurrentUser() == null) {
             Toast.makeText(OffersActivity.this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
+        } else if (menuItem.getItemId() == R.id.item_qr) {
+            startActivity(new Intent(OffersActivity.this, QRScannerActivity.class));
         }
 
         if (menuItem.getItemId() == R.id.item_logout) {

@@ -55,7 +55,7 @@ public class PaymentActivity extends AppCompatActivity {
     private PayPalButton payPalButton;
 
     // Database url to post <orders>.
-    private final String URL = "https://app-backend.example/app-server/order.php";
+    private final String URL = LocalStorage.SERVER + "app-server/order.php";
 
     // Stores order details.
     private LocalStorage localStorage;

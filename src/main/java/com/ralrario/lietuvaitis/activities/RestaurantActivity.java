@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.NewsAdapter;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
  */
 public class RestaurantActivity extends AppCompatActivity implements Callbacks {
     private final String URL =
-            "https://restaurants.example/api-server/getRestaurantList.php";
+            LocalStorage.SERVER + "api-server/getRestaurantList.php";
     private List<Restaurant> popularList;
     private List<Restaurant> newsList;
     private List<Restaurant> searchList;
@@ -57,7 +58,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
     private TextView suma;
     private ConstraintLayout constraintLayout;
     private SearchAdapter searchAdapter;
-    private final String URL2 = "https://restaurants.example/api-server/getRestaurantList.php";
+    private final String URL2 = LocalStorage.SERVER + "api-server/getRestaurantList.php";
 
 
     @Override
@@ -602,6 +603,8 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
                         "Prisijunkite prie sistemos",
                         Toast.LENGTH_SHORT).show();
             }
+            else
+                startActivity(new Intent(RestaurantActivity.this, QRScannerActivity.class));
 
 
 

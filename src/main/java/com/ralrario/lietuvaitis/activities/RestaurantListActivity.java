@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.RestaurantListAdapter;
 import com.ralrario.lietuvaitis.models.Cart;
@@ -49,12 +50,12 @@ import org.json.JSONObject;
 public class RestaurantListActivity extends AppCompatActivity implements Callbacks {
 
     private List<Restaurant> restaurantList;
-    private final String restaurantListUrl = "https://food-server.example/server/getRestaurantList.php";
+    private final String restaurantListUrl = LocalStorage.SERVER + "server/getRestaurantList.php";
     private TextView orderPrice;
     private ConstraintLayout constraintLayout;
     private LocalStorage localStorage;
     private List<Favorite> favoriteList;
-    private final String favoriteDataUrl = "https://food-server.example/server/getFavoriteData.php";
+    private final String favoriteDataUrl = LocalStorage.SERVER + "server/getFavoriteData.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,6 +317,8 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
 
         if (menuItem.getItemId() == R.id.item_qr && localStorage.getCurrentUser() == null) {
             Toast.makeText(this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
+        } else if (menuItem.getItemId() == R.id.item_qr) {
+            startActivity(new Intent(RestaurantListActivity.this, QRScannerActivity.class));
         }
 
         // Logout clears the user, the cart and the favorites before SplashScreenActivity starts.

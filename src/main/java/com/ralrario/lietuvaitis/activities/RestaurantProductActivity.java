@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.ProductAdapter;
 import com.ralrario.lietuvaitis.models.Cart;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 public class RestaurantProductActivity extends AppCompatActivity implements Callbacks {
 
     private LocalStorage localStorage;
-    private final String productListUrl = "https://food-server.example/server/getProductList.php";
+    private final String productListUrl = LocalStorage.SERVER + "server/getProductList.php";
     private List<Product> productList;
     private TextView orderPrice;
     private ConstraintLayout constraintLayout;
@@ -288,6 +289,8 @@ public class RestaurantProductActivity extends AppCompatActivity implements Call
 
         if (menuItem.getItemId() == R.id.item_qr && localStorage.getCurrentUser() == null) {
             Toast.makeText(this, "Prisijunkite prie sistemos", Toast.LENGTH_SHORT).show();
+        } else if (menuItem.getItemId() == R.id.item_qr) {
+            startActivity(new Intent(RestaurantProductActivity.this, QRScannerActivity.class));
         }
 
         // Clears the user, the cart and the favorites before starting SplashScreenActivity. This

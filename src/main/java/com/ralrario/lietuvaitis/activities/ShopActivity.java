@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
 import com.ralrario.lietuvaitis.adapters.EntNewsAdapter;
@@ -49,7 +50,7 @@ public class ShopActivity extends AppCompatActivity {
     private LocalStorage localStorage;
     private String entType;
     private String entName;
-    private final String URL ="https://app-backend.example/server/getShopList.php";
+    private final String URL =LocalStorage.SERVER + "server/getShopList.php";
     private EntSearchAdapter searchAdapter;
     private List<Entertainment> popularList, newsList, searchList;
     private ConstraintLayout constraintLayout;
@@ -366,6 +367,8 @@ public class ShopActivity extends AppCompatActivity {
         if ( menuItem.getItemId()== R.id.item_qr) {
             if(localStorage.getCurrentUser()==null)
                 Toast.makeText(this,"Prisijunkite prie sistemos",Toast.LENGTH_SHORT).show();
+            else
+                startActivity(new Intent(ShopActivity.this, QRScannerActivity.class));
 
         }
         // Logout clears user, cart and favorites before going to the splash screen; this activity

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.EntSearchAdapter;
 import com.ralrario.lietuvaitis.models.Entertainment;
@@ -45,7 +46,7 @@ public class ShopsActivity extends AppCompatActivity {
 
     private LocalStorage localStorage;
     private ImageView clothes, pharmacy, auto, house, computers;
-    private final String URL ="https://app-backend.example/server/getShopList.php";
+    private final String URL =LocalStorage.SERVER + "server/getShopList.php";
     private EntSearchAdapter searchAdapter;
     private List<Entertainment> searchList;
     private ConstraintLayout constraintLayout;
@@ -380,6 +381,8 @@ public class ShopsActivity extends AppCompatActivity {
         if ( menuItem.getItemId()== R.id.item_qr) {
             if(localStorage.getCurrentUser()==null)
                 Toast.makeText(this,"Prisijunkite prie sistemos",Toast.LENGTH_SHORT).show();
+            else
+                startActivity(new Intent(ShopsActivity.this, QRScannerActivity.class));
 
         }
         // Clears user, cart and favorites, then opens the splash screen; this activity is not

@@ -33,10 +33,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
     private final Context context;
     private final List<Favorite> favoriteList;
-    private final String URL = "https://food-service.example/server/likes.php";
+    private final String URL = LocalStorage.SERVER + "server/likes.php";
     private int like;
     private LocalStorage localStorage;
-    private final String URL3 = "https://food-service.example/server/deleteFavorite.php";
+    private final String URL3 = LocalStorage.SERVER + "server/deleteFavorite.php";
 
     public FavoriteAdapter(Context context, List<Favorite> favoriteList) {
         this.context = context;

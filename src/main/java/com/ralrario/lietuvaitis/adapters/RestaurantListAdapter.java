@@ -39,10 +39,10 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
     private final List<Restaurant> restaurants;
     private List<Favorite> favoriteList;
 
-    private final String URL = "https://shop-backend.example/app-server/likes.php";
-    private final String URL2 = "https://shop-backend.example/app-server/favorite.php";
-    private final String URL3 = "https://shop-backend.example/app-server/deleteFavorite.php";
-    private final String URL4 = "https://shop-backend.example/app-server/getFavoriteData.php";
+    private final String URL = LocalStorage.SERVER + "app-server/likes.php";
+    private final String URL2 = LocalStorage.SERVER + "app-server/favorite.php";
+    private final String URL3 = LocalStorage.SERVER + "app-server/deleteFavorite.php";
+    private final String URL4 = LocalStorage.SERVER + "app-server/getFavoriteData.php";
 
     private LocalStorage localStorage;
 

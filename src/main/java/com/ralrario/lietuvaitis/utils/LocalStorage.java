@@ -69,6 +69,11 @@ public class LocalStorage extends AppCompatActivity {
     private final static String POSITION = "POSITION";
     private final static String DISCOUNT = "DISCOUNT";
     /**
+     * The backend's address, which each endpoint URL prefixes; the system property
+     * "lietuvaitis.server" changes it.
+     */
+    public static final String SERVER = System.getProperty("lietuvaitis.server", "http://localhost:8765/");
+    /**
      * Opened once in the constructor. Every getter and setter reads or writes this one file.
      */
     private final SharedPreferences sharedPreferences;

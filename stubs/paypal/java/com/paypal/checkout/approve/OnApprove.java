@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the PayPal checkout SDK (a billing service, not rebuilt here): only the
+ * members the app calls, and it answers unpaid.
+ */
+package com.paypal.checkout.approve;
+
+public interface OnApprove {
+
+    void onApprove(Approval approval);
+}
