@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
+import com.ralrario.lietuvaitis.adapters.NewsAdapter;
+import com.ralrario.lietuvaitis.adapters.PopularAdapter;
 import com.ralrario.lietuvaitis.adapters.SearchAdapter;
 import com.ralrario.lietuvaitis.models.Category;
 import com.ralrario.lietuvaitis.models.Restaurant;
@@ -219,6 +221,13 @@ public class BakeryActivity extends AppCompatActivity {
                 recyclerView.setLayoutManager(new LinearLayoutManager(BakeryActivity.this));
                 searchAdapter = new SearchAdapter(BakeryActivity.this, searchList);
                 recyclerView.setAdapter(searchAdapter);
+
+                RecyclerView newsView = findViewById(R.id.recViewNews);
+                newsView.setLayoutManager(new LinearLayoutManager(BakeryActivity.this, RecyclerView.HORIZONTAL, false));
+                newsView.setAdapter(new NewsAdapter(BakeryActivity.this, newsList));
+                RecyclerView popularView = findViewById(R.id.recViewPopuliaru);
+                popularView.setLayoutManager(new LinearLayoutManager(BakeryActivity.this, RecyclerView.HORIZONTAL, false));
+                popularView.setAdapter(new PopularAdapter(BakeryActivity.this, popularList));
         }, error -> Toast.makeText(BakeryActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
 
                 @Override

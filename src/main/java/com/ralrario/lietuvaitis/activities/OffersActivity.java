@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrario.lietuvaitis.QRScannerActivity;
 import com.ralrario.lietuvaitis.R;
 import com.ralrario.lietuvaitis.adapters.CategoriesAdapter;
+import com.ralrario.lietuvaitis.adapters.NewsAdapter;
+import com.ralrario.lietuvaitis.adapters.PopularAdapter;
 import com.ralrario.lietuvaitis.adapters.SearchAdapter;
 import com.ralrario.lietuvaitis.models.Category;
 import com.ralrario.lietuvaitis.models.Restaurant;
@@ -247,6 +249,13 @@ public class OffersActivity extends AppCompatActivity {
             recView_Search.setLayoutManager(new LinearLayoutManager(OffersActivity.this));
             searchAdapter = new SearchAdapter(OffersActivity.this, searchList);
             recView_Search.setAdapter(searchAdapter);
+
+            RecyclerView newsView = findViewById(R.id.recViewNews);
+            newsView.setLayoutManager(new LinearLayoutManager(OffersActivity.this, RecyclerView.HORIZONTAL, false));
+            newsView.setAdapter(new NewsAdapter(OffersActivity.this, newsList));
+            RecyclerView popularView = findViewById(R.id.recViewPopuliaru);
+            popularView.setLayoutManager(new LinearLayoutManager(OffersActivity.this, RecyclerView.HORIZONTAL, false));
+            popularView.setAdapter(new PopularAdapter(OffersActivity.this, popularList));
 
         }, error -> Toast.makeText(OffersActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override
