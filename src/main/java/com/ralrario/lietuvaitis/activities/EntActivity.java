@@ -267,7 +267,7 @@ public class EntActivity extends AppCompatActivity {
 
     /**
      * Each menu id is tested on its own. Most items need a logged-in user and otherwise only show
-     * a toast. Orders opens with no login check, and item_qr reacts only when nobody is logged in.
+     * a toast. Orders opens with no login check.
      */
     private void selectDrawerItem(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.item_profile){

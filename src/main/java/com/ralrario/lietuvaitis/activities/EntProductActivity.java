@@ -233,8 +233,7 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
     }
 
     /**
-     * Menu ids are tested independently. Every item except Orders needs a logged-in user, and
-     * item_qr only shows a toast when nobody is logged in.
+     * Menu ids are tested independently. Every item except Orders needs a logged-in user.
      */
     private void selectDrawerItem(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.item_profile){

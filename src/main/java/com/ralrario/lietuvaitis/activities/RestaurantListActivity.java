@@ -262,7 +262,7 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
 
     /**
      * Each item id is tested independently. Every item except orders and logout requires a current
-     * user. When a user is logged in, item_qr does nothing here.
+     * user. For a logged-in user, item_qr opens the QR scanner.
      */
     private void selectDrawerItem(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.item_profile) {

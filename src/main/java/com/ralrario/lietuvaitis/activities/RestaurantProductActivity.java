@@ -236,7 +236,7 @@ public class RestaurantProductActivity extends AppCompatActivity implements Call
 
     /**
      * Each item id is tested independently. Every item except orders and logout requires a current
-     * user. When a user is logged in, item_qr does nothing here.
+     * user. For a logged-in user, item_qr opens the QR scanner.
      */
     private void selectDrawerItem(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.item_profile) {

@@ -172,7 +172,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
                 restaurants.get(position).setState(true);
                 removeFromDatabase(restaurants.get(position).getId());
                 for (int j = 0; j < favoriteList.size(); j++) {
-                    if(favoriteList.get(j).getId().equals(restaurants.get(position).getId())){
+                    if(favoriteList.get(j).getRestaurant_id().equals(restaurants.get(position).getId())){
                         favoriteList.remove(j);
                         //Converting list to Json
                         Gson gson1 = new Gson();

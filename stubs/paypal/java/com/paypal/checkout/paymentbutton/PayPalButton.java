@@ -3,9 +3,7 @@
  * members the app calls, and it answers unpaid.
  *
  * The button keeps the callbacks that setup() receives. A click only runs CreateOrder to build
- * the order; the button itself never approves, so onApprove is not called and nothing is paid.
- * approve() exists for tests alone: only a test calls it, to play an approval through the app's
- * OnApprove and its capture.
+ * the order; the button never approves, so onApprove is not called and nothing is paid.
  */
 package com.paypal.checkout.paymentbutton;
 
@@ -13,16 +11,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.paypal.checkout.approve.Approval;
 import com.paypal.checkout.approve.OnApprove;
 import com.paypal.checkout.createorder.CreateOrder;
 import com.paypal.checkout.createorder.CreateOrderActions;
-import com.paypal.checkout.order.OrderActions;
 
 public class PayPalButton extends Button {
 
     private CreateOrder createOrder;
-    private OnApprove onApprove;
+    OnApprove onApprove;
 
     public PayPalButton(Context context) {
         this(context, null);
@@ -44,17 +40,6 @@ public class PayPalButton extends Button {
     private void createOrder() {
         if (createOrder != null) {
             createOrder.create(new CreateOrderActions());
-        }
-    }
-
-    /**
-     * Test only: builds the order as a click does, then approves it. Capturing the approval
-     * completes at once.
-     */
-    public void approve() {
-        createOrder();
-        if (onApprove != null) {
-            onApprove.onApprove(new Approval(new OrderActions()));
         }
     }
 }

@@ -1,0 +1,155 @@
+package com.ralrario.lietuvaitis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralrario.lietuvaitis.activities.BakeryActivity;
+import com.ralrario.lietuvaitis.activities.DukActivity;
+import com.ralrario.lietuvaitis.activities.EntertainmentActivity;
+import com.ralrario.lietuvaitis.activities.FastFoodActivity;
+import com.ralrario.lietuvaitis.activities.FoodActivity;
+import com.ralrario.lietuvaitis.activities.FoodInActivity;
+import com.ralrario.lietuvaitis.activities.MainMenuActivity;
+import com.ralrario.lietuvaitis.activities.OffersActivity;
+import com.ralrario.lietuvaitis.activities.RestaurantActivity;
+import com.ralrario.lietuvaitis.activities.SearchActivity;
+import com.ralrario.lietuvaitis.activities.ShopsActivity;
+import com.ralrario.lietuvaitis.activities.SplashScreenActivity;
+import com.ralrario.lietuvaitis.backend.Backend;
+import com.ralrario.lietuvaitis.utils.LocalStorage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 3: the city chooser, the main menu's tiles and the food menu's tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void chosenCityIsStoredReopenedAndShownAndFilteredByListScreen() {
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        splash.findViewById(R.id.button3).performClick();
+        MainMenuActivity menu = start(MainMenuActivity.class, splash);
+
+        Spinner spinner = menu.findViewById(R.id.spinnerCity);
+        spinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalStorage storage = new LocalStorage(menu);
+        assertEquals("Kaunas", storage.getChosenCity());
+        assertEquals(1, storage.getChosenCityPos());
+
+        MainMenuActivity reopened = Robolectric.setupActivity(MainMenuActivity.class);
+        assertEquals(1, ((Spinner) reopened.findViewById(R.id.spinnerCity)).getSelectedItemPosition());
+
+        reopened.findViewById(R.id.imageView3).performClick();
+        FoodActivity food = start(FoodActivity.class, reopened);
+        food.findViewById(R.id.imageView3).performClick();
+        RestaurantActivity restaurants = start(RestaurantActivity.class, food);
+
+        assertEquals("Kaunas", ((TextView) restaurants.findViewById(R.id.textView5)).getText().toString());
+        // Seed: Vilnius has Čili pica and Senoji trobelė, Kaunas has Sakura and Mėsinė.
+        RecyclerView popular = TestSupport.waitForRows(restaurants, R.id.recViewPopuliaru);
+        assertEquals(List.of("Sakura", "Mėsinė"), names(popular));
+    }
+
+    @Test
+    public void storedPositionOutsideTheListFallsBackToFirstCity() {
+        new LocalStorage(RuntimeEnvironment.getApplication())
+                .setChosenCityPos(9);
+
+        MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+
+        assertEquals(0, ((Spinner) menu.findViewById(R.id.spinnerCity)).getSelectedItemPosition());
+        LocalStorage storage = new LocalStorage(menu);
+        assertEquals("Vilnius", storage.getChosenCity());
+        assertEquals(0, storage.getChosenCityPos());
+    }
+
+    @Test
+    public void eachMainMenuTileOpensItsScreen() {
+        new LocalStorage(RuntimeEnvironment.getApplication())
+                .setChosenCity("Vilnius");
+        MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+
+        assertOpens(menu, R.id.imageView3, FoodActivity.class);
+        assertOpens(menu, R.id.imageView4, ShopsActivity.class);
+        assertOpens(menu, R.id.imageView5, EntertainmentActivity.class);
+        assertOpens(menu, R.id.imageView6, OffersActivity.class);
+        assertOpens(menu, R.id.imageView7, DukActivity.class);
+        assertOpens(menu, R.id.imageView8, SearchActivity.class);
+    }
+
+    @Test
+    public void eachFoodTileOpensItsScreenAndBackReturnsToMainMenu() {
+        new LocalStorage(RuntimeEnvironment.getApplication())
+                .setChosenCity("Vilnius");
+        FoodActivity food = Robolectric.setupActivity(FoodActivity.class);
+        assertEquals("Vilnius", ((TextView) food.findViewById(R.id.textView5)).getText().toString());
+
+        assertOpens(food, R.id.imageView3, RestaurantActivity.class);
+        assertOpens(food, R.id.imageView4, FastFoodActivity.class);
+        assertOpens(food, R.id.imageView5, BakeryActivity.class);
+        assertOpens(food, R.id.imageView6, FoodInActivity.class);
+
+        food.findViewById(R.id.imageView2).performClick();
+        assertEquals(MainMenuActivity.class.getName(), TestSupport.nextActivity(food));
+        assertTrue(food.isFinishing());
+
+        FoodActivity again = Robolectric.setupActivity(FoodActivity.class);
+        again.onBackPressed();
+        assertEquals(MainMenuActivity.class.getName(), TestSupport.nextActivity(again));
+        assertTrue(again.isFinishing());
+    }
+
+    /** Clicks the tile and starts the screen it asks for, which must open. */
+    private static void assertOpens(Activity from, int tile, Class<? extends Activity> screen) {
+        from.findViewById(tile).performClick();
+        Activity opened = start(screen, from);
+        assertEquals(screen, opened.getClass());
+        assertFalse(opened.isFinishing());
+    }
+
+    /** Starts the activity that {@code from} asked for last, checking that it is {@code screen}. */
+    private static <T extends Activity> T start(Class<T> screen, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.resName)).getText().toString());
+        }
+        return names;
+    }
+}
