@@ -122,6 +122,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 ((Callbacks) context).updateOrderPrice();
                 holder.minusIcon.setVisibility(View.VISIBLE);
             } else {
+                cartList = localStorage.getCartList();
                 // Otherwise the matching entry is incremented. Its subtotal is (price + addon
                 // prices) × quantity: with price 4.50, addons 1.00 and a new quantity of 3, that
                 // gives 16.5.
@@ -159,6 +160,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             // Minus lowers the matching entry by one and never goes below 0. It recomputes the
             // subtotal with the same rule as plus, then saves the cart and reprices.
             if (Integer.parseInt(holder.productQuantity.getText().toString()) != 0) {
+                cartList = localStorage.getCartList();
                 for (int i = 0; i < cartList.size(); i++) {
                     if (cartList.get(i).getId().equalsIgnoreCase(products.get(position).getId())) {
 
