@@ -1,5 +1,6 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,16 +19,14 @@ import com.ralrario.lietuvaitis.activities.CheckoutActivity;
 import com.ralrario.lietuvaitis.activities.LocationActivity;
 import com.ralrario.lietuvaitis.activities.LocationFormActivity;
 import com.ralrario.lietuvaitis.activities.MainMenuActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -36,20 +35,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setCart("[{\"foodName\":\"Margarita\",\"foodPrice\":\"6.50\",\"foodQuantity\":\"2\","
                 + "\"subTotal\":13.0,\"foodAddons\":\"null\",\"foodAddonsPrices\":\"null\"}]");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Opens the address list the way checkout's address button does. */
@@ -59,10 +54,6 @@ public class AddressTest {
         Intent intent = shadowOf(checkout).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void setText(Activity activity, int id, String text) {
@@ -79,7 +70,7 @@ public class AddressTest {
 
     @Test
     public void listsOnlyTheSignedInUsersAddresses() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         AddressActivity activity = addressesFromCheckout();
 
         RecyclerView list = TestSupport.waitForRows(activity, R.id.recViewAddress);
@@ -101,7 +92,7 @@ public class AddressTest {
 
     @Test
     public void addingAnAddressPostsItAndTheListHoldsIt() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         AddressActivity addresses = addressesFromCheckout();
         addresses.findViewById(R.id.button15).performClick();
         Intent toLocation = shadowOf(addresses).getNextStartedActivity();
@@ -131,7 +122,7 @@ public class AddressTest {
         // A type is needed before saving.
         location.findViewById(R.id.button6).performClick();
         assertEquals("Pasirinkite adreso tipą", TestSupport.lastToast());
-        assertTrue(backend.addresses().isEmpty());
+        assertTrue(backend.get().addresses().isEmpty());
 
         location.findViewById(R.id.button10).performClick();
         location.findViewById(R.id.button11).performClick();
@@ -142,8 +133,8 @@ public class AddressTest {
         setText(location, R.id.editTextMoreInfo, "2 laiptinė");
         location.findViewById(R.id.button6).performClick();
         assertEquals("Adresas sėkmingai pridėtas", TestSupport.lastToast());
-        TestSupport.waitFor(() -> backend.addresses().size() == 1);
-        Map<String, String> posted = backend.addresses().get(0);
+        TestSupport.waitFor(() -> backend.get().addresses().size() == 1);
+        Map<String, String> posted = backend.get().addresses().get(0);
         assertEquals("1", posted.get("user_id"));
         assertEquals("Konstitucijos pr. 7", posted.get("street"));
         assertEquals("Kaunas", posted.get("city"));
@@ -161,7 +152,7 @@ public class AddressTest {
 
     @Test
     public void choosingAnAddressMakesItTheDeliveryLocationOfCheckout() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         AddressActivity activity = addressesFromCheckout();
         RecyclerView list = TestSupport.waitForRows(activity, R.id.recViewAddress);
 

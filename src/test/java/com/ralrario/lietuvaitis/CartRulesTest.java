@@ -1,21 +1,17 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.ralrario.lietuvaitis.activities.RestaurantActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.models.Cart;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +22,15 @@ import java.util.List;
 /** LocalStorage's cart rules: the total sums subtotals, the size sums quantities, empty is 0. */
 @RunWith(RobolectricTestRunner.class)
 public class CartRulesTest {
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        Context context = RuntimeEnvironment.getApplication();
-        storage = new LocalStorage(context);
+        storage = TestSupport.storage();
         storage.setChosenCity("Vilnius");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -96,9 +87,5 @@ public class CartRulesTest {
         cart.setSubTotal(subTotal);
         cart.setRestaurantId("1");
         return cart;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,40 +9,33 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.ralrario.lietuvaitis.activities.RestaurantActivity;
 import com.ralrario.lietuvaitis.activities.RestaurantListActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A category's list: CategoriesAdapter -> RestaurantListActivity, filtered by city and cuisine. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setChosenCity("Vilnius");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -74,13 +68,5 @@ public class CategoryListTest {
         RecyclerView rows = none.findViewById(R.id.recViewResList);
         TestSupport.waitFor(() -> rows.getAdapter() != null);
         assertEquals(0, rows.getAdapter().getItemCount());
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.resName)).getText().toString());
-        }
-        return names;
     }
 }

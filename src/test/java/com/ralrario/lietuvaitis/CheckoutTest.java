@@ -1,17 +1,16 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +39,7 @@ public class CheckoutTest {
 
     @Before
     public void setUp() {
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         fillCart(RuntimeEnvironment.getApplication());
     }
 
@@ -96,14 +95,6 @@ public class CheckoutTest {
     private static View row(RecyclerView list, int position) {
         TestSupport.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

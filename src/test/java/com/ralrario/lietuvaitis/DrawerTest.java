@@ -1,15 +1,13 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.openNext;
+import static com.ralrario.lietuvaitis.TestSupport.tapItem;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.ralrario.lietuvaitis.activities.AddressActivity;
 import com.ralrario.lietuvaitis.activities.CheckoutActivity;
 import com.ralrario.lietuvaitis.activities.CreditsActivity;
@@ -21,16 +19,14 @@ import com.ralrario.lietuvaitis.activities.ProfileActivity;
 import com.ralrario.lietuvaitis.activities.RestaurantActivity;
 import com.ralrario.lietuvaitis.activities.ShopsActivity;
 import com.ralrario.lietuvaitis.activities.SplashScreenActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -46,19 +42,15 @@ public class DrawerTest {
             + "{\"id\":\"2\",\"foodName\":\"Kibinai\",\"foodPrice\":\"2.00\","
             + "\"foodQuantity\":\"3\",\"subTotal\":6.0,\"RestaurantId\":\"1\"}]";
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setChosenCity("Vilnius");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The items that need a signed-in user, with the screen each opens. */
@@ -72,20 +64,6 @@ public class DrawerTest {
         items.put(R.id.item_likes, FavoriteActivity.class);
         items.put(R.id.item_qr, QRScannerActivity.class);
         return items;
-    }
-
-    /** Taps a drawer item the way NavigationView hands it on. */
-    private static void tapItem(Activity activity, int itemId) {
-        NavigationView navigation = activity.findViewById(R.id.navigation);
-        navigation.getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    /** Checks which screen the activity started last and starts it with that intent. */
-    private static Activity openNext(Activity activity, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started for " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Every gated item toasts and opens nothing; orders opens all the same. */
@@ -104,7 +82,7 @@ public class DrawerTest {
     /** Profile and QR are followed into their screens in InfoScreensTest. */
     @Test
     public void signedInUserStartsEachItemsScreen() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         Activity restaurants = Robolectric.setupActivity(RestaurantActivity.class);
 
         for (Map.Entry<Integer, Class<? extends Activity>> item : gatedItems().entrySet()) {
@@ -142,7 +120,7 @@ public class DrawerTest {
 
     @Test
     public void logoutDeletesUserCartAndFavoritesKeepsPhoneAndAddressAndOpensLauncher() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         storage.setCart(CART);
         storage.setFavorites("[\"1\"]");
         storage.setUserPhone("+37060000000");

@@ -1,20 +1,17 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.openNext;
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrario.lietuvaitis.activities.FavoriteActivity;
@@ -31,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 
 /** Likes and favorites: the heart on the restaurant list, FavoriteActivity and its bin. */
@@ -45,8 +39,8 @@ public class FavoritesTest {
 
     @Before
     public void setUp() {
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
+        TestSupport.signIn();
         storage.setChosenCity("Vilnius");
         storage.setCategoryName("Visi");
     }
@@ -107,7 +101,7 @@ public class FavoritesTest {
         RestaurantActivity home = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.navigation);
         drawer.getMenu().performIdentifierAction(R.id.item_likes, 0);
-        FavoriteActivity favorites = start(FavoriteActivity.class, home);
+        FavoriteActivity favorites = openNext(home, FavoriteActivity.class);
 
         RecyclerView rows = TestSupport.waitForRows(favorites, R.id.recViewFavorite);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -115,7 +109,7 @@ public class FavoritesTest {
         View row = row(rows, "Senoji trobelė");
 
         row.findViewById(R.id.constraintRes).performClick();
-        RestaurantProductActivity product = start(RestaurantProductActivity.class, favorites);
+        RestaurantProductActivity product = openNext(favorites, RestaurantProductActivity.class);
         assertEquals("Senoji trobelė", text(product, R.id.textView26));
         assertEquals("Pilies g.", text(product, R.id.textView27));
         assertEquals("12", text(product, R.id.textView28));
@@ -142,8 +136,7 @@ public class FavoritesTest {
 
     /** The backend with the seed's data plus favorites: Senoji trobelė for user 1, Čili pica for user 2. */
     private static Backend startWithFavorites() throws Exception {
-        JsonObject seed = JsonParser.parseString(
-                Files.readString(Path.of("stubs", "backend", "seed.json"))).getAsJsonObject();
+        JsonObject seed = TestSupport.seed();
         seed.add("favorites", JsonParser.parseString("["
                 + "{\"id\":\"1\",\"user_id\":\"1\",\"restaurant_id\":\"2\",\"resName\":\"Senoji trobelė\","
                 + "\"resDesc\":\"Tradiciniai lietuviški patiekalai\",\"city\":\"Vilnius\",\"address\":\"Pilies g., 12\","
@@ -151,15 +144,7 @@ public class FavoritesTest {
                 + "{\"id\":\"2\",\"user_id\":\"2\",\"restaurant_id\":\"1\",\"resName\":\"Čili pica\","
                 + "\"resDesc\":\"Picos\",\"city\":\"Vilnius\",\"address\":\"Gedimino pr., 9\",\"priceLevel\":\"2\","
                 + "\"resImage\":\"\",\"first_time\":\"30\",\"end_time\":\"45\",\"delivery_price\":\"1.99\"}]"));
-        return Backend.start(URI.create(LocalStorage.SERVER).getPort(), new Gson().toJson(seed));
-    }
-
-    /** Starts the activity that {@code from} started last, which must be of the given class. */
-    private static <T extends Activity> T start(Class<T> type, Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return TestSupport.startBackend(seed);
     }
 
     /** The laid-out row whose resName is the given name. */
@@ -173,9 +158,5 @@ public class FavoritesTest {
 
     private static int drawable(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

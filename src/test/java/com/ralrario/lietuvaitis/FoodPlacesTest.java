@@ -1,6 +1,7 @@
 package com.ralrario.lietuvaitis;
 
 import static com.ralrario.lietuvaitis.TestSupport.layout;
+import static com.ralrario.lietuvaitis.TestSupport.texts;
 import static com.ralrario.lietuvaitis.TestSupport.waitFor;
 import static com.ralrario.lietuvaitis.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
@@ -21,36 +22,29 @@ import com.ralrario.lietuvaitis.activities.FastFoodActivity;
 import com.ralrario.lietuvaitis.activities.FoodInActivity;
 import com.ralrario.lietuvaitis.activities.OffersActivity;
 import com.ralrario.lietuvaitis.activities.RestaurantProductActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 8: fast food, bakeries, offers and groceries list the chosen city's places and search them. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodPlacesTest {
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        storage = TestSupport.storage();
     }
 
     @Test
@@ -135,15 +129,5 @@ public class FoodPlacesTest {
 
     private static List<String> names(RecyclerView list) {
         return texts(list, R.id.resName);
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -1,5 +1,8 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.openNext;
+import static com.ralrario.lietuvaitis.TestSupport.tapItem;
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.ralrario.lietuvaitis.activities.CheckoutActivity;
 import com.ralrario.lietuvaitis.activities.CreditsActivity;
@@ -26,15 +27,14 @@ import com.ralrario.lietuvaitis.activities.DukTaisyklesLtActivity;
 import com.ralrario.lietuvaitis.activities.MainMenuActivity;
 import com.ralrario.lietuvaitis.activities.ProfileActivity;
 import com.ralrario.lietuvaitis.activities.RestaurantActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.databinding.RecyclerViewRestaurantBinding;
 import com.ralrario.lietuvaitis.databinding.RecyclerViewSearchResultBinding;
 import com.ralrario.lietuvaitis.databinding.SpinnerItemBinding;
 import com.ralrario.lietuvaitis.databinding.TestttBinding;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,41 +47,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    /** Starts the screen the given one started last, checking which it is. */
-    private static Activity openNext(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started for " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a drawer item the way NavigationView hands it on. */
-    private static void tapItem(Activity activity, int itemId) {
-        NavigationView navigation = activity.findViewById(R.id.navigation);
-        navigation.getMenu().performIdentifierAction(itemId, 0);
+        storage = TestSupport.storage();
     }
 
     @Test
     public void profileFromTheDrawerShowsStoredNameEmailAndPhoneAndCloses() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         storage.setUserPhone("+37060000000");
         storage.setChosenCity("Vilnius");
         Activity restaurants = Robolectric.setupActivity(RestaurantActivity.class);
@@ -98,7 +76,7 @@ public class InfoScreensTest {
 
     @Test
     public void profileWithoutStoredPhoneSaysItIsNotGiven() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         Activity profile = Robolectric.setupActivity(ProfileActivity.class);
         assertEquals("Nenurodytas", text(profile, R.id.textView113));
     }
@@ -162,7 +140,7 @@ public class InfoScreensTest {
 
     @Test
     public void qrItemOpensTheScannerWhichCreatesItsMlKitClient() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
         storage.setChosenCity("Vilnius");
         Robolectric.setupContentProvider(MlKitInitProvider.class,
                 "com.ralrario.lietuvaitis.mlkitinitprovider");

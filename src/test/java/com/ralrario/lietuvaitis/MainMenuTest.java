@@ -1,18 +1,18 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.names;
+import static com.ralrario.lietuvaitis.TestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.ralrario.lietuvaitis.activities.BakeryActivity;
 import com.ralrario.lietuvaitis.activities.DukActivity;
@@ -26,39 +26,27 @@ import com.ralrario.lietuvaitis.activities.RestaurantActivity;
 import com.ralrario.lietuvaitis.activities.SearchActivity;
 import com.ralrario.lietuvaitis.activities.ShopsActivity;
 import com.ralrario.lietuvaitis.activities.SplashScreenActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 3: the city chooser, the main menu's tiles and the food menu's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
 
     @Test
     public void chosenCityIsStoredReopenedAndShownAndFilteredByListScreen() {
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
         splash.findViewById(R.id.button3).performClick();
-        MainMenuActivity menu = start(MainMenuActivity.class, splash);
+        MainMenuActivity menu = openNext(splash, MainMenuActivity.class);
 
         Spinner spinner = menu.findViewById(R.id.spinnerCity);
         spinner.setSelection(1);
@@ -71,9 +59,9 @@ public class MainMenuTest {
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.spinnerCity)).getSelectedItemPosition());
 
         reopened.findViewById(R.id.imageView3).performClick();
-        FoodActivity food = start(FoodActivity.class, reopened);
+        FoodActivity food = openNext(reopened, FoodActivity.class);
         food.findViewById(R.id.imageView3).performClick();
-        RestaurantActivity restaurants = start(RestaurantActivity.class, food);
+        RestaurantActivity restaurants = openNext(food, RestaurantActivity.class);
 
         assertEquals("Kaunas", ((TextView) restaurants.findViewById(R.id.textView5)).getText().toString());
         // Seed: Vilnius has Čili pica and Senoji trobelė, Kaunas has Sakura and Mėsinė.
@@ -83,8 +71,7 @@ public class MainMenuTest {
 
     @Test
     public void storedPositionOutsideTheListFallsBackToFirstCity() {
-        new LocalStorage(RuntimeEnvironment.getApplication())
-                .setChosenCityPos(9);
+        TestSupport.storage().setChosenCityPos(9);
 
         MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
 
@@ -96,8 +83,7 @@ public class MainMenuTest {
 
     @Test
     public void eachMainMenuTileOpensItsScreen() {
-        new LocalStorage(RuntimeEnvironment.getApplication())
-                .setChosenCity("Vilnius");
+        TestSupport.storage().setChosenCity("Vilnius");
         MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
 
         assertOpens(menu, R.id.imageView3, FoodActivity.class);
@@ -110,8 +96,7 @@ public class MainMenuTest {
 
     @Test
     public void eachFoodTileOpensItsScreenAndBackReturnsToMainMenu() {
-        new LocalStorage(RuntimeEnvironment.getApplication())
-                .setChosenCity("Vilnius");
+        TestSupport.storage().setChosenCity("Vilnius");
         FoodActivity food = Robolectric.setupActivity(FoodActivity.class);
         assertEquals("Vilnius", ((TextView) food.findViewById(R.id.textView5)).getText().toString());
 
@@ -133,23 +118,8 @@ public class MainMenuTest {
     /** Clicks the tile and starts the screen it asks for, which must open. */
     private static void assertOpens(Activity from, int tile, Class<? extends Activity> screen) {
         from.findViewById(tile).performClick();
-        Activity opened = start(screen, from);
+        Activity opened = openNext(from, screen);
         assertEquals(screen, opened.getClass());
         assertFalse(opened.isFinishing());
-    }
-
-    /** Starts the activity that {@code from} asked for last, checking that it is {@code screen}. */
-    private static <T extends Activity> T start(Class<T> screen, Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.resName)).getText().toString());
-        }
-        return names;
     }
 }

@@ -1,58 +1,43 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrario.lietuvaitis.activities.CheckoutActivity;
 import com.ralrario.lietuvaitis.activities.OrderStatusActivity;
 import com.ralrario.lietuvaitis.activities.OrdersActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 17: the user's orders and an order's status; a whole run from a cart to the orders list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        storage = TestSupport.storage();
+        TestSupport.signIn();
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.settle;
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.paypal.checkout.paymentbutton.PayPalApproval;
@@ -20,16 +20,14 @@ import com.ralrario.lietuvaitis.activities.MainMenuActivity;
 import com.ralrario.lietuvaitis.activities.OrderStatusActivity;
 import com.ralrario.lietuvaitis.activities.PaymentActivity;
 import com.ralrario.lietuvaitis.activities.PaymentMethodActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,19 +47,15 @@ public class PaymentTest {
             + "\"foodPrice\":\"6.50\",\"foodQuantity\":\"2\",\"subTotal\":14.0,\"RestaurantId\":\"1\","
             + "\"foodAddons\":\"Sūris\",\"foodAddonsPrices\":\"0.5\"}]";
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setCart(CART);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Stores what an order needs: the restaurant, the delivery address, a user and a phone. */
@@ -75,7 +69,7 @@ public class PaymentTest {
         storage.setLocationCity("Vilnius");
         storage.setPaymentMethod(paymentMethod);
         storage.setUserPhone("+37060000000");
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
     }
 
     /** Starts checkout, clicks one of its buttons and returns the intent that click started. */
@@ -83,22 +77,6 @@ public class PaymentTest {
         CheckoutActivity checkout = Robolectric.setupActivity(CheckoutActivity.class);
         checkout.findViewById(buttonId).performClick();
         return shadowOf(checkout).getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper for a while, for checks that something did not happen. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -184,7 +162,7 @@ public class PaymentTest {
         code.setText("  ");
         activity.findViewById(R.id.button14).performClick();
         assertEquals("Įveskite nuolaidos kodą", TestSupport.lastToast());
-        settle();
+        settle(500);
         // The screen logs every answer under "TESTAS": none came.
         assertTrue(ShadowLog.getLogsForTag("TESTAS").isEmpty());
 
@@ -207,8 +185,8 @@ public class PaymentTest {
         // 14.00 x 0.90 = 12.60, + 1.99 delivery.
         assertEquals("14.59", text(activity, R.id.textSuma));
         TestSupport.waitFor(() -> storage.getCart() == null);
-        assertEquals(1, backend.orders().size());
-        Map<String, String> order = backend.orders().get(0);
+        assertEquals(1, backend.get().orders().size());
+        Map<String, String> order = backend.get().orders().get(0);
         assertEquals("1", order.get("user_id"));
         assertEquals("1", order.get("restaurant_id"));
         assertEquals(number, order.get("orderNumber"));
@@ -231,7 +209,7 @@ public class PaymentTest {
 
         TestSupport.waitFor(() -> "Įvyko klaida, bandykite dar kartą".equals(TestSupport.lastToast()));
         assertEquals(CART, storage.getCart());
-        assertTrue(backend.orders().isEmpty());
+        assertTrue(backend.get().orders().isEmpty());
     }
 
     @Test
@@ -242,9 +220,9 @@ public class PaymentTest {
 
         // The stand-in button alone never approves: nothing is posted, the cart stays.
         button.performClick();
-        settle();
+        settle(500);
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(backend.orders().isEmpty());
+        assertTrue(backend.get().orders().isEmpty());
         assertEquals(CART, storage.getCart());
 
         PayPalApproval.approve(button);
@@ -253,10 +231,10 @@ public class PaymentTest {
         String number = ((TextView) dialog.findViewById(R.id.textView90)).getText().toString();
         assertTrue(number, number.matches("#[a-z1-9]{6}"));
         TestSupport.waitFor(() -> storage.getCart() == null);
-        assertEquals(1, backend.orders().size());
-        assertEquals(number, backend.orders().get(0).get("orderNumber"));
-        assertEquals("Ruošiama", backend.orders().get(0).get("status"));
-        assertEquals(CART, backend.orders().get(0).get("cart"));
+        assertEquals(1, backend.get().orders().size());
+        assertEquals(number, backend.get().orders().get(0).get("orderNumber"));
+        assertEquals("Ruošiama", backend.get().orders().get(0).get("status"));
+        assertEquals(CART, backend.get().orders().get(0).get("cart"));
 
         dialog.findViewById(R.id.button7).performClick();
         Intent status = shadowOf(activity).getNextStartedActivity();

@@ -1,27 +1,25 @@
 package com.ralrario.lietuvaitis;
 
 import static com.ralrario.lietuvaitis.TestSupport.layout;
+import static com.ralrario.lietuvaitis.TestSupport.text;
 import static com.ralrario.lietuvaitis.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrario.lietuvaitis.activities.RestaurantProductActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.models.Cart;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +28,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductCartTest {
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setChosenCity("Vilnius");
         // As PopularAdapter / SearchAdapter store "Čili pica" (seed id 1) before opening its menu.
         storage.setRestaurantID("1");
@@ -47,11 +46,6 @@ public class ProductCartTest {
         storage.setRestaurantDelFirstTime("30");
         storage.setRestaurantDelEndTime("45");
         storage.setRestaurantDelPrice("1.99");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -182,10 +176,6 @@ public class ProductCartTest {
         assertEquals("23.70", text(again, R.id.textView73));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
@@ -196,7 +186,7 @@ public class ProductCartTest {
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return text(row(list, position), id);
     }
 
     private static List<String> rowTexts(RecyclerView list, int id) {

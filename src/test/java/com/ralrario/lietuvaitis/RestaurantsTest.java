@@ -1,19 +1,17 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.names;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrario.lietuvaitis.activities.RestaurantActivity;
 import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.models.Cart;
@@ -26,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +36,7 @@ public class RestaurantsTest {
 
     @Before
     public void setUp() {
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setChosenCity("Vilnius");
     }
 
@@ -70,8 +65,7 @@ public class RestaurantsTest {
 
     @Test
     public void popularRowShowsAtMostSix() throws Exception {
-        JsonObject seed = JsonParser.parseString(
-                Files.readString(Path.of("stubs", "backend", "seed.json"))).getAsJsonObject();
+        JsonObject seed = TestSupport.seed();
         JsonArray restaurants = seed.getAsJsonArray("restaurants");
         JsonObject model = restaurants.get(0).getAsJsonObject();
         for (int i = 0; i < 6; i++) {
@@ -80,7 +74,7 @@ public class RestaurantsTest {
             copy.addProperty("name", "Vieta " + i);
             restaurants.add(copy);
         }
-        backend = Backend.start(URI.create(LocalStorage.SERVER).getPort(), new Gson().toJson(seed));
+        backend = TestSupport.startBackend(seed);
         RestaurantActivity activity = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
 
         // Eight Vilnius restaurants: the row stops at the first six in server order.
@@ -135,16 +129,5 @@ public class RestaurantsTest {
         RestaurantActivity filled = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
         assertEquals(View.VISIBLE, filled.findViewById(R.id.cart_constraint).getVisibility());
         assertEquals("5.50", ((TextView) filled.findViewById(R.id.textView73)).getText().toString());
-    }
-
-    /** The names (resName) of the rows a laid-out list shows. */
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.resName);
-            assertNotNull(name);
-            names.add(name.getText().toString());
-        }
-        return names;
     }
 }

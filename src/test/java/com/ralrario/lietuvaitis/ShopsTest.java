@@ -1,36 +1,32 @@
 package com.ralrario.lietuvaitis;
 
-import static com.ralrario.lietuvaitis.TestSupport.layout;
+import static com.ralrario.lietuvaitis.TestSupport.next;
+import static com.ralrario.lietuvaitis.TestSupport.text;
+import static com.ralrario.lietuvaitis.TestSupport.texts;
 import static com.ralrario.lietuvaitis.TestSupport.waitFor;
 import static com.ralrario.lietuvaitis.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrario.lietuvaitis.activities.EntProductActivity;
 import com.ralrario.lietuvaitis.activities.ShopActivity;
 import com.ralrario.lietuvaitis.activities.ShopsActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.models.Cart;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,19 +35,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 
-    private Backend backend;
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
+
     private LocalStorage storage;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
-        storage = new LocalStorage(RuntimeEnvironment.getApplication());
+        storage = TestSupport.storage();
         storage.setChosenCity("Vilnius");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -125,26 +117,5 @@ public class ShopsTest {
         searchView.setQuery("", false);
         assertEquals(View.GONE, shops.findViewById(R.id.constraintSearch).getVisibility());
         assertEquals(View.VISIBLE, shops.findViewById(R.id.constraintImages).getVisibility());
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started from " + activity.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrario.lietuvaitis;
 
+import static com.ralrario.lietuvaitis.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,17 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.ralrario.lietuvaitis.activities.LoginActivity;
 import com.ralrario.lietuvaitis.activities.MainMenuActivity;
 import com.ralrario.lietuvaitis.activities.SplashScreenActivity;
-import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: sign-in against the backend stores the user, or refuses and stores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestSupport.BackendRule backend = new TestSupport.BackendRule();
 
     @Test
     public void rightPasswordStoresUserAndOpensMainMenu() {
@@ -77,7 +66,7 @@ public class SignInTest {
         // A right e-mail with a blank password: had it been sent, the backend's "failure" would
         // add a second toast.
         submit(login, "jonas@pastas.lt", "   ");
-        settle();
+        settle(1000);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(login.getString(R.string.login_fields), TestSupport.lastToast());
         assertNothingStored(login);
@@ -102,17 +91,5 @@ public class SignInTest {
         assertNull(storage.getCurrentUser());
         assertNull(storage.getCurrentUserFullName());
         assertNull(storage.getCurrentUserEmail());
-    }
-
-    /** Gives a request that was (wrongly) sent a second to be answered. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
