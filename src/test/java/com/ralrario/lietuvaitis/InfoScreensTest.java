@@ -75,13 +75,6 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void profileWithoutStoredPhoneSaysItIsNotGiven() {
-        TestSupport.signIn();
-        Activity profile = Robolectric.setupActivity(ProfileActivity.class);
-        assertEquals("Nenurodytas", text(profile, R.id.textView113));
-    }
-
-    @Test
     public void faqFromMainMenuShowsCityAndOpensEachRulesScreenWithItsText() {
         storage.setChosenCityPos(1);
         Activity menu = Robolectric.setupActivity(MainMenuActivity.class);

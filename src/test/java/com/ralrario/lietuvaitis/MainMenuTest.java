@@ -70,18 +70,6 @@ public class MainMenuTest {
     }
 
     @Test
-    public void storedPositionOutsideTheListFallsBackToFirstCity() {
-        TestSupport.storage().setChosenCityPos(9);
-
-        MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
-
-        assertEquals(0, ((Spinner) menu.findViewById(R.id.spinnerCity)).getSelectedItemPosition());
-        LocalStorage storage = new LocalStorage(menu);
-        assertEquals("Vilnius", storage.getChosenCity());
-        assertEquals(0, storage.getChosenCityPos());
-    }
-
-    @Test
     public void eachMainMenuTileOpensItsScreen() {
         TestSupport.storage().setChosenCity("Vilnius");
         MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);

@@ -33,17 +33,11 @@ public class MainMenuActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(R.layout.spinner_item);
         spinnerCity.setAdapter(adapter);
 
-        // The stored position is shown again; a position outside the list falls back to the first
-        // city. The city is stored at once so later screens never read an empty city.
+        // The stored position is shown again and its city stored at once, so later screens never
+        // read an empty city.
         int position = localStorage.getChosenCityPos();
-        if (position < 0 || position >= adapter.getCount()) {
-            position = 0;
-        }
-        if (adapter.getCount() > 0) {
-            spinnerCity.setSelection(position);
-            localStorage.setChosenCity(adapter.getItem(position).toString());
-            localStorage.setChosenCityPos(position);
-        }
+        spinnerCity.setSelection(position);
+        localStorage.setChosenCity(adapter.getItem(position).toString());
 
         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

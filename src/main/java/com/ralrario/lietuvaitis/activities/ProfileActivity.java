@@ -29,10 +29,7 @@ public class ProfileActivity extends AppCompatActivity {
         fullName.setText(localStorage.getCurrentUserFullName());
         email.setText(localStorage.getCurrentUserEmail());
         // The phone is only known once it was entered on the telephone screen.
-        if (localStorage.getUserPhone() != null)
-            phone.setText(localStorage.getUserPhone());
-        else
-            phone.setText("Nenurodytas");
+        phone.setText(localStorage.getUserPhone());
 
         close.setOnClickListener(v -> finish());
     }
