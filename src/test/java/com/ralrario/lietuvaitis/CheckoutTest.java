@@ -126,6 +126,12 @@ public class CheckoutTest {
         assertEquals("19.71", text(discounted, R.id.textView37));
         assertEquals("2.19", text(discounted, R.id.textView76));
         assertEquals("21.70", text(discounted, R.id.textView42));
+
+        // Plus keeps the discount: 28.90 * 0.9 = 26.01, 2.89 off, 26.01 + 1.99 = 28.00.
+        row(discounted.findViewById(R.id.recyclerViewCheckout), 0).findViewById(R.id.imageView35).performClick();
+        assertEquals("26.01", text(discounted, R.id.textView37));
+        assertEquals("2.89", text(discounted, R.id.textView76));
+        assertEquals("28.00", text(discounted, R.id.textView42));
     }
 
     @Test

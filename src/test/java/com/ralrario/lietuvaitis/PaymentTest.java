@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.paypal.checkout.order.Order;
 import com.paypal.checkout.paymentbutton.PayPalApproval;
 import com.paypal.checkout.paymentbutton.PayPalButton;
 import com.ralrario.lietuvaitis.activities.CheckoutActivity;
@@ -225,7 +226,10 @@ public class PaymentTest {
         assertTrue(backend.get().orders().isEmpty());
         assertEquals(CART, storage.getCart());
 
-        PayPalApproval.approve(button);
+        // With a stored 10 % discount PayPal is asked for 14.00 * 0.9 + 1.99 = 14.59, as the card.
+        storage.setDiscount(10);
+        Order order = PayPalApproval.approve(button);
+        assertEquals("14.59", order.getPurchaseUnits().get(0).getAmount().getValue());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String number = ((TextView) dialog.findViewById(R.id.textView90)).getText().toString();

@@ -187,13 +187,17 @@ public class CheckoutActivity extends AppCompatActivity implements Callbacks {
     }
 
     /**
-     * Callbacks hook. It shows the stored total as it is, with 1.99 added for the total. An exact
-     * 0 hides the content and shows the empty view.
+     * Callbacks hook. It shows the stored total less the stored discount, the discount and that
+     * sum with 1.99 added for the total, as onCreate does. An exact 0 hides the content and shows
+     * the empty view.
      */
     @Override
     public void updateOrderPrice() {
-        orderPrice.setText(String.format(Locale.US, "%.2f", localStorage.getTotalPrice()));
-        total.setText(String.format(Locale.US, "%.2f", localStorage.getTotalPrice() + 1.99));
+        Double old_price = localStorage.getTotalPrice();
+        Double price_after_discount = old_price * ((100 - localStorage.getDiscount()) * 0.01);
+        orderPrice.setText(String.format(Locale.US, "%.2f", price_after_discount));
+        total.setText(String.format(Locale.US, "%.2f", price_after_discount + 1.99));
+        ((TextView) findViewById(R.id.textView76)).setText(String.format(Locale.US, "%.2f", old_price * localStorage.getDiscount() / 100));
         if (localStorage.getTotalPrice() == 0) {
             invalidateOptionsMenu();
             constraintLayout.setVisibility(View.GONE);

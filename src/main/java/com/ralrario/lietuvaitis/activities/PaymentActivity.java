@@ -93,7 +93,7 @@ public class PaymentActivity extends AppCompatActivity {
                                         .amount(
                                                 new Amount.Builder()
                                                         .currencyCode(CurrencyCode.EUR)
-                                                        .value(String.format(Locale.US, "%.2f", localStorage.getTotalPrice()))
+                                                        .value(String.format(Locale.US, "%.2f", localStorage.getTotalPrice() * (0.01 * (100 - localStorage.getDiscount())) + 1.99))
                                                         .build()
                                         ).shipping(
                                                 new Shipping().copy(shippingAddress, null)

@@ -16,6 +16,10 @@ public class Amount {
         this.value = value;
     }
 
+    public String getValue() {
+        return value;
+    }
+
     public static class Builder {
 
         private CurrencyCode currencyCode;

@@ -19,4 +19,8 @@ public class Order {
         this.appContext = appContext;
         this.purchaseUnits = purchaseUnits;
     }
+
+    public List<PurchaseUnit> getPurchaseUnits() {
+        return purchaseUnits;
+    }
 }

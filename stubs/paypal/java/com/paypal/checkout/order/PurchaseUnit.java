@@ -14,6 +14,10 @@ public class PurchaseUnit {
         this.shipping = shipping;
     }
 
+    public Amount getAmount() {
+        return amount;
+    }
+
     public static class Builder {
 
         private Amount amount;

@@ -17,7 +17,7 @@ import com.paypal.checkout.createorder.CreateOrderActions;
 
 public class PayPalButton extends Button {
 
-    private CreateOrder createOrder;
+    CreateOrder createOrder;
     OnApprove onApprove;
 
     public PayPalButton(Context context) {
