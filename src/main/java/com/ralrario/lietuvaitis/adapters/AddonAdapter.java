@@ -36,7 +36,6 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.ViewHolder> 
     private final Context context;
     private LocalStorage localStorage;
     private List<Cart> cartList = new ArrayList<>();
-    private String subtotal;
     private final Gson gson = new Gson();
 
     public AddonAdapter(List<Addon> addons, Context context) {
@@ -100,15 +99,8 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.ViewHolder> 
             }
 
             // Same rule as ProductAdapter: (price + addon prices) x quantity.
-            String quantityInt = cart.getFoodQuantity();
-            if (cart.getFoodAddonsPrices() != null && !Objects.equals(cart.getFoodAddonsPrices(), "null")) {
-                subtotal = String.valueOf(
-                        (Double.parseDouble(cart.getFoodPrice()) * Double.parseDouble(quantityInt)) +
-                                (Double.parseDouble(cart.getFoodAddonsPrices()) * Double.parseDouble(quantityInt)));
-            } else {
-                subtotal = String.valueOf(Double.parseDouble(cart.getFoodPrice()) * Double.parseDouble(quantityInt));
-            }
-            cart.setSubTotal(Double.parseDouble(subtotal));
+            cart.setSubTotal((Double.parseDouble(cart.getFoodPrice()) + (names.isEmpty() ? 0 : addonPrices))
+                    * Double.parseDouble(cart.getFoodQuantity()));
 
             String json = gson.toJson(cartList);
             localStorage.setCart(json);

@@ -29,7 +29,6 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
     private final Context context;
     private final List<Cart> cartList;
     private LocalStorage localStorage;
-    private String subtotal;
     private final Gson gson = new Gson();
 
     public CheckoutAdapter(Context context, List<Cart> cartList) {
@@ -96,14 +95,9 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
         String quantityInt = "" + quantityUpdate;
         cart.setFoodQuantity(quantityInt);
 
-        if (cart.getFoodAddonsPrices() != null && !Objects.equals(cart.getFoodAddonsPrices(), "null")) {
-            subtotal = String.valueOf(
-                    (Double.parseDouble(cart.getFoodPrice()) * Double.parseDouble(quantityInt)) +
-                            (Double.parseDouble(cart.getFoodAddonsPrices()) * Double.parseDouble(quantityInt)));
-        } else {
-            subtotal = String.valueOf(Double.parseDouble(cart.getFoodPrice()) * Double.parseDouble(quantityInt));
-        }
-        cart.setSubTotal(Double.parseDouble(subtotal));
+        double addonPrices = cart.getFoodAddonsPrices() != null && !Objects.equals(cart.getFoodAddonsPrices(), "null")
+                ? Double.parseDouble(cart.getFoodAddonsPrices()) : 0;
+        cart.setSubTotal((Double.parseDouble(cart.getFoodPrice()) + addonPrices) * quantityUpdate);
 
         if (quantityUpdate == 0) {
             cartList.remove(index);

@@ -13,8 +13,7 @@
  * Start alone (from the project directory, so the seed path resolves):
  *   java -cp gson-2.10.1.jar stubs/backend/java/com/ralrario/lietuvaitis/backend/Backend.java [port]
  * The port defaults to 8765, the app's default backend address (http://localhost:8765/).
- * The seed file is -Dlietuvaitis.seed=<path>, else stubs/backend/seed.json relative to the working
- * directory, else a class path resource /seed.json.
+ * The seed file is stubs/backend/seed.json relative to the working directory.
  *
  * In tests: Backend b = Backend.start(0); ... b.port() ... b.orders() ... b.stop();
  */
@@ -30,7 +29,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -153,18 +151,10 @@ public final class Backend {
 
     private static String defaultSeed() {
         try {
-            String property = System.getProperty("lietuvaitis.seed");
-            if (property != null) return Files.readString(Path.of(property), StandardCharsets.UTF_8);
-            Path relative = Path.of("stubs", "backend", "seed.json");
-            if (Files.isRegularFile(relative)) return Files.readString(relative, StandardCharsets.UTF_8);
-            try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
-                if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return Files.readString(Path.of("stubs", "backend", "seed.json"), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        throw new IllegalStateException("seed not found: set -Dlietuvaitis.seed or run from the "
-                + "project directory (stubs/backend/seed.json)");
     }
 
     private void loadSeed(String seedJson) {
@@ -197,12 +187,7 @@ public final class Backend {
             String file = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (body.length > 0 && (contentType == null
-                    || contentType.toLowerCase().contains("application/x-www-form-urlencoded"))) {
-                parseForm(new String(body, StandardCharsets.UTF_8), params);
-            }
+            parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             synchronized (this) {
                 answer = route(file, params);
             }
@@ -311,21 +296,9 @@ public final class Backend {
 
     private String favorite(Map<String, String> p) {
         if (!filled(p, "user_id", "restaurant_id")) return FAILURE;
-        Map<String, String> place = findPlace(p.get("restaurant_id"));
-        if (place == null) return FAILURE;
         Map<String, String> row = new LinkedHashMap<>();
         row.put("id", nextId(tables.get("favorites"), postedFavorites));
-        row.put("user_id", p.get("user_id"));
-        row.put("restaurant_id", p.get("restaurant_id"));
-        row.put("resName", p.getOrDefault("resName", place.get("name")));
-        row.put("resDesc", p.getOrDefault("resDesc", place.get("description")));
-        row.put("city", p.getOrDefault("city", place.get("city")));
-        row.put("address", p.getOrDefault("address", place.get("street") + ", " + place.get("street_number")));
-        row.put("priceLevel", p.getOrDefault("priceLevel", place.get("price_level")));
-        row.put("resImage", p.getOrDefault("resImage", place.get("image")));
-        row.put("first_time", p.getOrDefault("first_time", place.get("first_time")));
-        row.put("end_time", p.getOrDefault("end_time", place.get("end_time")));
-        row.put("delivery_price", p.getOrDefault("delivery_price", place.get("delivery_price")));
+        for (String key : FAVORITE_KEYS) if (!key.equals("id")) row.put(key, p.get(key));
         // One favorite per user and place: a repeated post replaces the earlier row.
         removeFavorites(p.get("user_id"), p.get("restaurant_id"));
         postedFavorites.add(row);
@@ -347,15 +320,7 @@ public final class Backend {
 
     private String like(Map<String, String> p) {
         if (!filled(p, "restaurant_id", "likes")) return FAILURE;
-        Map<String, String> place = findPlace(p.get("restaurant_id"));
-        if (place == null) return FAILURE;
-        int count;
-        try {
-            count = Integer.parseInt(p.get("likes").trim());
-        } catch (NumberFormatException e) {
-            return FAILURE;
-        }
-        postedLikes.put(place.get("id"), String.valueOf(count));
+        postedLikes.put(p.get("restaurant_id"), p.get("likes"));
         return SUCCESS;
     }
 

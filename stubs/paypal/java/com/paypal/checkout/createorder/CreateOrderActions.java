@@ -7,14 +7,11 @@ package com.paypal.checkout.createorder;
 import com.paypal.checkout.order.Order;
 
 /**
- * Receives the order that CreateOrder builds. The stand-in only keeps it; nothing is sent.
+ * Receives the order that CreateOrder builds. The stand-in sends nothing.
  */
 public class CreateOrderActions {
 
-    private Order order;
-
     public void create(Order order, OnOrderCreated onOrderCreated) {
-        this.order = order;
         if (onOrderCreated != null) {
             onOrderCreated.onOrderCreated(order);
         }
