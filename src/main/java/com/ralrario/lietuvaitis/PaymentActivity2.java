@@ -10,7 +10,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,6 +42,13 @@ public class PaymentActivity2 extends AppCompatActivity {
 
         orderNumber = (TextView) findViewById(R.id.textUzsakymas);
         suma = (TextView) findViewById(R.id.textSuma);
+
+        // A recreated screen (e.g. after a rotation) shows the order it has already posted.
+        if (savedInstanceState != null) {
+            orderNumber.setText(savedInstanceState.getString("orderNumber"));
+            suma.setText(savedInstanceState.getString("suma"));
+            return;
+        }
 
         Double price = localStorage.getTotalPrice();
         int discount, discount1;
@@ -96,14 +102,21 @@ public class PaymentActivity2 extends AppCompatActivity {
                 params.put("cart", localStorage.getCart());
                 params.put("address", localStorage.getLocationAddress());
                 params.put("number", localStorage.getLocationNumber());
-                params.put("city", localStorage.getRestaurantCity());
+                params.put("city", localStorage.getLocationCity());
 
                 return params;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderNumber", orderNumber.getText().toString());
+        outState.putString("suma", suma.getText().toString());
     }
 
     //Generates order number

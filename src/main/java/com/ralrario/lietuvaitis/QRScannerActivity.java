@@ -61,6 +61,6 @@ public class QRScannerActivity extends AppCompatActivity {
                                 Barcode.FORMAT_AZTEC)
                         .build();
 
-        BarcodeScanner scanner = BarcodeScanning.getClient();
+        BarcodeScanner scanner = BarcodeScanning.getClient(options);
     }
 }

@@ -3,6 +3,7 @@ package com.ralrario.lietuvaitis;
 import static com.ralrario.lietuvaitis.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,8 +133,8 @@ public class AddressTest {
         assertEquals(color(location, R.color.white), backgroundColor(location, R.id.button12));
         setText(location, R.id.editTextMoreInfo, "2 laiptinė");
         location.findViewById(R.id.button6).performClick();
-        assertEquals("Adresas sėkmingai pridėtas", TestSupport.lastToast());
-        TestSupport.waitFor(() -> backend.get().addresses().size() == 1);
+        TestSupport.waitFor(() -> "Adresas sėkmingai pridėtas".equals(TestSupport.lastToast()));
+        assertEquals(1, backend.get().addresses().size());
         Map<String, String> posted = backend.get().addresses().get(0);
         assertEquals("1", posted.get("user_id"));
         assertEquals("Konstitucijos pr. 7", posted.get("street"));
@@ -148,6 +149,28 @@ public class AddressTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Konstitucijos pr. 7",
                 text(list.findViewHolderForAdapterPosition(1).itemView, R.id.textView114));
+    }
+
+    @Test
+    public void withoutAnAddressOrWithAFailedPostNothingIsReportedSaved() {
+        TestSupport.signIn();
+        storage.setAddressOperation("Pridėti adresą");
+        LocationActivity location = Robolectric.setupActivity(LocationActivity.class);
+        // The form is left by its back arrow: only the placeholder is shown.
+        TestSupport.next(location, LocationFormActivity.class);
+        ShadowActivity.IntentForResult toForm = shadowOf(location).getNextStartedActivityForResult();
+        shadowOf(location).receiveResult(toForm.intent, Activity.RESULT_CANCELED, null);
+        location.findViewById(R.id.button10).performClick();
+        location.findViewById(R.id.button6).performClick();
+        assertEquals("Neužpildyta pristatymo vieta", TestSupport.lastToast());
+
+        // The backend cannot be reached: its error is shown and the screen stays.
+        setText(location, R.id.textView45, "Pilies g. 5");
+        backend.get().stop();
+        location.findViewById(R.id.button6).performClick();
+        TestSupport.waitFor(() -> TestSupport.lastToast().contains("NoConnectionError"));
+        assertFalse(location.isFinishing());
+        assertNull(shadowOf(location).getNextStartedActivity());
     }
 
     @Test

@@ -66,7 +66,9 @@ public class CartRulesTest {
 
         // A cart that was emptied by deleting it.
         storeCart(line("2", 7.0));
+        assertEquals(1, storage.getCartList().size());
         storage.deleteCart();
+        assertEquals(0, storage.getCartList().size());
         assertEquals(0.0, storage.getTotalPrice(), 0.0);
         assertEquals("0", storage.getCartSize());
 

@@ -122,16 +122,21 @@ public class FavoritesTest {
     public void binRemovesTheFavoriteAndLowersItsLikes() {
         backend = TestSupport.startBackend();
         RestaurantListActivity list = Robolectric.buildActivity(RestaurantListActivity.class).setup().get();
-        row(TestSupport.waitForRows(list, R.id.recViewResList), "Senoji trobelė")
-                .findViewById(R.id.likeButtonImage).performClick();
-        TestSupport.waitFor(() -> backend.favorites().size() == 1 && "8".equals(backend.likes().get("2")));
+        RecyclerView restaurants = TestSupport.waitForRows(list, R.id.recViewResList);
+        row(restaurants, "Senoji trobelė").findViewById(R.id.likeButtonImage).performClick();
+        // Čili pica (12 likes) is liked last.
+        row(restaurants, "Čili pica").findViewById(R.id.likeButtonImage).performClick();
+        TestSupport.waitFor(() -> backend.favorites().size() == 2 && "8".equals(backend.likes().get("2"))
+                && "13".equals(backend.likes().get("1")));
 
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView rows = TestSupport.waitForRows(favorites, R.id.recViewFavorite);
         row(rows, "Senoji trobelė").findViewById(R.id.imageView12).performClick();
 
-        assertEquals(0, rows.getAdapter().getItemCount());
-        TestSupport.waitFor(() -> backend.favorites().isEmpty() && "7".equals(backend.likes().get("2")));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        // Senoji trobelė's own count goes down, whichever restaurant was liked last.
+        TestSupport.waitFor(() -> backend.favorites().size() == 1 && "7".equals(backend.likes().get("2")));
+        assertEquals("13", backend.likes().get("1"));
     }
 
     /** The backend with the seed's data plus favorites: Senoji trobelė for user 1, Čili pica for user 2. */

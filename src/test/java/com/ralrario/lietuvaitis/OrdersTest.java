@@ -86,6 +86,7 @@ public class OrdersTest {
         storage.setRestaurantDelEndTime("45");
         storage.setLocationAddress("Gedimino pr.");
         storage.setLocationNumber("1");
+        storage.setLocationCity("Vilnius");
         storage.setPaymentMethod("Kredito / Debeto kortele");
         storage.setUserPhone("+37060000000");
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -67,7 +68,7 @@ public class PaymentTest {
         storage.setRestaurantDelEndTime("45");
         storage.setLocationAddress("Gedimino pr.");
         storage.setLocationNumber("1");
-        storage.setLocationCity("Vilnius");
+        storage.setLocationCity("Kaunas");
         storage.setPaymentMethod(paymentMethod);
         storage.setUserPhone("+37060000000");
         TestSupport.signIn();
@@ -179,7 +180,8 @@ public class PaymentTest {
         storeOrderDetails("Kredito / Debeto kortele");
         storage.setDiscount(10);
 
-        PaymentActivity2 activity = Robolectric.setupActivity(PaymentActivity2.class);
+        ActivityController<PaymentActivity2> controller = Robolectric.buildActivity(PaymentActivity2.class).setup();
+        PaymentActivity2 activity = controller.get();
 
         String number = text(activity, R.id.textUzsakymas);
         assertTrue(number, number.matches("#[a-z1-9]{6}"));
@@ -198,7 +200,15 @@ public class PaymentTest {
         assertEquals(CART, order.get("cart"));
         assertEquals("Gedimino pr.", order.get("address"));
         assertEquals("1", order.get("number"));
-        assertEquals("Vilnius", order.get("city"));
+        // The delivery city, not the restaurant's.
+        assertEquals("Kaunas", order.get("city"));
+
+        // Recreated (e.g. rotated), the screen shows the same order and posts it no more.
+        controller.recreate();
+        settle(300);
+        assertEquals(1, backend.get().orders().size());
+        assertEquals(number, text(controller.get(), R.id.textUzsakymas));
+        assertEquals("14.59", text(controller.get(), R.id.textSuma));
     }
 
     @Test
@@ -238,6 +248,7 @@ public class PaymentTest {
         assertEquals(1, backend.get().orders().size());
         assertEquals(number, backend.get().orders().get(0).get("orderNumber"));
         assertEquals("Ruošiama", backend.get().orders().get(0).get("status"));
+        assertEquals("Kaunas", backend.get().orders().get(0).get("city"));
         assertEquals(CART, backend.get().orders().get(0).get("cart"));
 
         dialog.findViewById(R.id.button7).performClick();

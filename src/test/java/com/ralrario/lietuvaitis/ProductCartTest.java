@@ -174,6 +174,15 @@ public class ProductCartTest {
         row(shown, 1).findViewById(R.id.imageView40).performClick();
         assertEquals("3", storage.getCartList().get(0).getFoodQuantity());
         assertEquals("23.70", text(again, R.id.textView73));
+
+        // Recycled for Margarita, which is not in the cart, Pepperoni's row starts from 0 and adds it.
+        RecyclerView.ViewHolder recycled = shown.findViewHolderForAdapterPosition(1);
+        shown.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals("0", text(recycled.itemView, R.id.textView63));
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.imageView41).getVisibility());
+        recycled.itemView.findViewById(R.id.imageView40).performClick();
+        assertEquals(2, storage.getCartList().size());
+        assertEquals("Margarita", storage.getCartList().get(1).getFoodName());
     }
 
     private static View row(RecyclerView list, int position) {

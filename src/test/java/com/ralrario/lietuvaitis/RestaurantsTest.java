@@ -3,6 +3,7 @@ package com.ralrario.lietuvaitis;
 import static com.ralrario.lietuvaitis.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -12,7 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralrario.lietuvaitis.activities.BakeryActivity;
+import com.ralrario.lietuvaitis.activities.EntActivity;
+import com.ralrario.lietuvaitis.activities.FoodInActivity;
 import com.ralrario.lietuvaitis.activities.RestaurantActivity;
+import com.ralrario.lietuvaitis.activities.ShopActivity;
+import com.ralrario.lietuvaitis.activities.ShopsActivity;
 import com.ralrario.lietuvaitis.backend.Backend;
 import com.ralrario.lietuvaitis.models.Cart;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
@@ -27,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** RestaurantActivity: popular and news rows, category strip, name search, cart bar. */
+/**
+ * RestaurantActivity: popular and news rows, category strip, name search (and every search screen's
+ * query before its list has arrived), cart bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsTest {
 
@@ -111,6 +120,19 @@ public class RestaurantsTest {
         assertEquals(View.GONE, search.getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.VISIBLE, categories.getVisibility());
+    }
+
+    @Test
+    public void eachSearchScreenTakesAQueryTypedBeforeItsListHasArrived() {
+        backend = TestSupport.startBackend();
+        for (Class<? extends Activity> screen : List.of(RestaurantActivity.class, BakeryActivity.class,
+                FoodInActivity.class, ShopsActivity.class, ShopActivity.class, EntActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            ((SearchView) activity.findViewById(R.id.searchView)).setQuery("Sen", false);
+            RecyclerView results = activity.findViewById(R.id.recViewSearch);
+            TestSupport.waitFor(() -> results.getAdapter() != null);
+        }
+        TestSupport.settle(300);
     }
 
     @Test

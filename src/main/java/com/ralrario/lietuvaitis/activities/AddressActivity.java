@@ -19,7 +19,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +94,7 @@ public class AddressActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(AddressActivity.this, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();
             }
 
             RecyclerView recyclerView = findViewById(R.id.recViewAddress);
@@ -109,12 +109,13 @@ public class AddressActivity extends AppCompatActivity {
             protected Map<String, String> getParams(){
 
                 Map<String, String> params = new HashMap<>();
-
+                if (localStorage.getCurrentUser() != null)
+                    params.put("user_id", localStorage.getCurrentUser());
                 return params;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AddressActivity.this);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(AddressActivity.this);
         requestQueue.add(stringRequest);
     }
 

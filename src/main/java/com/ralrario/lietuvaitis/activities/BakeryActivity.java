@@ -29,7 +29,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -146,7 +145,8 @@ public class BakeryActivity extends AppCompatActivity {
                     constraintSearch.setVisibility(View.VISIBLE);
                     constraintContent.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
-                    searchAdapter.getFilter().filter(newText);
+                    if (searchAdapter != null)
+                        searchAdapter.getFilter().filter(newText);
                 }else{
                     constraintSearch.setVisibility(View.GONE);
                     constraintContent.setVisibility(View.VISIBLE);
@@ -215,6 +215,7 @@ public class BakeryActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(BakeryActivity.this, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();
             }
 
                 RecyclerView recyclerView = findViewById(R.id.recViewSearch);
@@ -239,7 +240,7 @@ public class BakeryActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
             requestQueue.add(stringRequest);
     }
 

@@ -16,7 +16,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,8 +64,8 @@ public class DiscountActivity extends AppCompatActivity {
                                 JSONObject jsonResponse = new JSONObject(response);
                                 Boolean valid_discount;
                                 Integer discount;
-                                // A missing key throws JSONException, which is only logged. An
-                                // invalid code stores nothing, so any earlier discount stays in
+                                // A missing key throws JSONException, which is logged and
+                                // toasted. An invalid code stores nothing, so any earlier discount stays in
                                 // place.
                                 valid_discount = jsonResponse.getBoolean("valid_discount");
                                 if (valid_discount) {
@@ -77,6 +76,7 @@ public class DiscountActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(DiscountActivity.this, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();
                             }
                         },
                         error -> Toast.makeText(DiscountActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
@@ -85,8 +85,8 @@ public class DiscountActivity extends AppCompatActivity {
                         return new HashMap<>();
                     }
                 };
-                // A new Volley queue is created on every click.
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                // Every click uses the app's one Volley queue.
+                RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
                 requestQueue.add(stringRequest);
             } else
                 Toast.makeText(DiscountActivity.this, "Įveskite nuolaidos kodą", Toast.LENGTH_SHORT).show();

@@ -29,7 +29,6 @@ import com.ralrario.lietuvaitis.models.Entertainment;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -138,8 +137,9 @@ public class EntActivity extends AppCompatActivity {
                     constraintContent.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     // searchAdapter is assigned only inside the response handler of
-                    // getEntertainmentList.
-                    searchAdapter.getFilter().filter(newText);
+                    // getEntertainmentList, so it is null until the list has arrived.
+                    if (searchAdapter != null)
+                        searchAdapter.getFilter().filter(newText);
                 }
                 else{
                     constraintSearch.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class EntActivity extends AppCompatActivity {
                 return data;
             }
         };
-        // The queue is built from the application context rather than from the activity.
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        // The app's one queue, bound to the application context rather than to the activity.
+        LocalStorage.getRequestQueue(getApplicationContext()).add(request);
 
     }
 

@@ -26,7 +26,6 @@ import com.ralrario.lietuvaitis.utils.Callbacks;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
 
@@ -194,6 +193,7 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(EntProductActivity.this, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();
             }
             // Bound after the try block even when a JSONException stopped parsing. Products added
             // before the failing element are still listed.
@@ -209,7 +209,7 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
             }
         };
         //Adding request to the queue
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        LocalStorage.getRequestQueue(getApplicationContext()).add(request);
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -245,7 +244,7 @@ public class EntertainmentActivity extends AppCompatActivity {
      */
     private void getEntertainmentList(){
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = LocalStorage.getRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             try {

@@ -17,7 +17,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -63,7 +62,8 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches every favorite and keeps those of the current user; the kept list is also stored so
+     * Fetches the current user's favorites (the user_id is posted) and keeps those of that user,
+     * each with its restaurant's like count; the kept list is also stored so
      * the restaurant list shows the same hearts.
      */
     private void getFavoriteListFromDB() {
@@ -86,6 +86,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     favorite.setFirst_time(object.getString("first_time"));
                     favorite.setEnd_time(object.getString("end_time"));
                     favorite.setDeliveryPrice(object.getString("delivery_price"));
+                    favorite.setLikes(object.getString("likes"));
                     if (Objects.equals(localStorage.getCurrentUser(), favorite.getUser_id())) {
                         favoriteList.add(favorite);
                         emptyText.setVisibility(View.GONE);
@@ -104,11 +105,14 @@ public class FavoriteActivity extends AppCompatActivity {
         }, error -> Toast.makeText(FavoriteActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {
-                return new HashMap<>();
+                Map<String, String> params = new HashMap<>();
+                if (localStorage.getCurrentUser() != null)
+                    params.put("user_id", localStorage.getCurrentUser());
+                return params;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FavoriteActivity.this);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(FavoriteActivity.this);
         requestQueue.add(stringRequest);
     }
 

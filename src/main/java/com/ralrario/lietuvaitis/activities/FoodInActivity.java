@@ -29,7 +29,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -158,7 +157,8 @@ public class FoodInActivity extends AppCompatActivity {
                     clSearch.setVisibility(View.VISIBLE);
                     clContent.setVisibility(View.GONE);
                     rv.setVisibility(View.GONE);
-                    searchAdapter.getFilter().filter(newText);
+                    if (searchAdapter != null)
+                        searchAdapter.getFilter().filter(newText);
                 }
 
                 return true;
@@ -228,6 +228,7 @@ public class FoodInActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(FoodInActivity.this, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();
             }
 
             // Runs whether or not parsing failed, so on bad JSON the lists show whatever entries
@@ -262,8 +263,8 @@ public class FoodInActivity extends AppCompatActivity {
         };
 
 
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Every call uses the app's one queue.
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
 
     }

@@ -16,7 +16,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class LocationActivity extends AppCompatActivity {
         if (localStorage.getAddressOperation() != null && !Objects.equals(localStorage.getAddressOperation(), "Pasirinkite adresą")) {
             backArrow.setOnClickListener(v -> finish());
             title.setText("Pridėti adresą");
-            address.setText("Pridėkite adresą");
+            address.setHint("Pridėkite adresą");
             startActivityForResult(new Intent(LocationActivity.this, LocationFormActivity.class), LAUNCH_SECOND_ACTIVITY);
 
             addAddress.setOnClickListener(v -> startActivityForResult(new Intent(LocationActivity.this, LocationFormActivity.class), LAUNCH_SECOND_ACTIVITY));
@@ -110,13 +109,9 @@ public class LocationActivity extends AppCompatActivity {
                         localStorage.setAddressInfo(info);
                         // The street sent is the form's joined text: street "Main" and number "5"
                         // arrive here as "Main 5".
+                        // The success toast, finish and AddressActivity start follow the server's
+                        // "success" reply.
                         putAddressToDB(address.getText().toString().trim(), city.getText().toString().trim(), type, moreInfo.getText().toString().trim());
-                        // The POST is only queued at this point. The success toast, finish and
-                        // AddressActivity start all happen before the server replies, so the
-                        // reply's toasts may appear over the next screen.
-                        Toast.makeText(LocationActivity.this, "Adresas sėkmingai pridėtas", Toast.LENGTH_SHORT).show();
-                        finish();
-                        startActivity(new Intent(LocationActivity.this, AddressActivity.class));
                     } else
                         Toast.makeText(LocationActivity.this, "Pasirinkite adreso tipą", Toast.LENGTH_SHORT).show();
                 } else
@@ -164,7 +159,7 @@ public class LocationActivity extends AppCompatActivity {
                 // Select mode sends nothing to the server. It needs all three location parts and a
                 // type already in LocalStorage, and each type button stores its value on tap.
                 if (localStorage.getLocationCity() != null && localStorage.getLocationAddress() != null && localStorage.getLocationNumber() != null) {
-                    if (localStorage.getAddressType() != null) {
+                    if (localStorage.getAddressType() != null && !"null".equals(localStorage.getAddressType())) {
                         String info = moreInfo.getText().toString().trim();
                         localStorage.setAddressInfo(info);
                         Toast.makeText(LocationActivity.this, "Duomenys sėkmingai išsaugoti", Toast.LENGTH_SHORT).show();
@@ -186,6 +181,9 @@ public class LocationActivity extends AppCompatActivity {
 
             if (response.equals("success")) {
                 System.out.println("postFavirteToDb success");
+                Toast.makeText(LocationActivity.this, "Adresas sėkmingai pridėtas", Toast.LENGTH_SHORT).show();
+                finish();
+                startActivity(new Intent(LocationActivity.this, AddressActivity.class));
 
             } else if (response.equals("failure")) {
                 Toast.makeText(LocationActivity.this, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();
@@ -215,15 +213,15 @@ public class LocationActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK reply carries extras. A form left by its back arrow keeps the
-        // placeholder text shown.
+        // Only a RESULT_OK reply carries extras. A form left by its back arrow leaves the address
+        // empty, with its placeholder shown as a hint.
         if (requestCode == LAUNCH_SECOND_ACTIVITY) {
             if (resultCode == RESULT_OK) {
                 resAddress = data.getStringExtra("resAddress");

@@ -30,7 +30,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -269,8 +268,8 @@ public class OffersActivity extends AppCompatActivity {
 
         };
 
-        // Creates a request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's request queue.
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         // Adds the 'stringRequest' to the request queue.
         requestQueue.add(stringRequest);
     }

@@ -17,7 +17,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the signed-in user's orders. The server returns every order, so the rows are filtered by
- * user_id here; "Plačiau" on a row opens OrderStatusActivity.
+ * Lists the signed-in user's orders. The user_id is posted so that the server returns only that
+ * user's orders, and the rows are filtered by user_id here too; "Plačiau" on a row opens
+ * OrderStatusActivity.
  */
 public class OrdersActivity extends AppCompatActivity {
 
@@ -90,11 +90,14 @@ public class OrdersActivity extends AppCompatActivity {
         }, error -> Toast.makeText(OrdersActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {
-                return new HashMap<>();
+                Map<String, String> params = new HashMap<>();
+                if (localStorage.getCurrentUser() != null)
+                    params.put("user_id", localStorage.getCurrentUser());
+                return params;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OrdersActivity.this);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(OrdersActivity.this);
         requestQueue.add(stringRequest);
     }
 }

@@ -16,7 +16,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.paypal.checkout.approve.Approval;
 import com.paypal.checkout.approve.OnApprove;
 import com.paypal.checkout.createorder.CreateOrder;
@@ -196,14 +195,14 @@ public class PaymentActivity extends AppCompatActivity {
                 params.put("cart", localStorage.getCart());
                 params.put("address", localStorage.getLocationAddress());
                 params.put("number", localStorage.getLocationNumber());
-                params.put("city", localStorage.getRestaurantCity());
+                params.put("city", localStorage.getLocationCity());
 
                 return params;
             }
         };
 
-        // Creates a request queue and adds the request to it.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Adds the request to the app's request queue.
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

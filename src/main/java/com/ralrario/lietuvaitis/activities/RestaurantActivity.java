@@ -30,7 +30,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -230,7 +229,8 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
                     constraintSearch.setVisibility(View.VISIBLE);
                     constraintContent.setVisibility(View.GONE);
                     categories.setVisibility(View.GONE);
-                 searchAdapter.getFilter().filter(newText);
+                    if (searchAdapter != null)
+                        searchAdapter.getFilter().filter(newText);
                 }
                 else
                 {
@@ -339,7 +339,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -406,7 +406,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -470,7 +470,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

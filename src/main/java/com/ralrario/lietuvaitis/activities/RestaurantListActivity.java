@@ -27,7 +27,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
@@ -138,8 +137,8 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
     }
 
     /**
-     * Fetches every favorite and keeps only those whose user_id equals the stored current user. No
-     * parameters are posted, so the filtering happens here on the client. A JSONException ends
+     * Fetches the current user's favorites (the user_id is posted) and keeps only those whose
+     * user_id equals the stored current user. A JSONException ends
      * parsing at the failing entry, and matches stored before it remain stored.
      */
     private void getFavoriteListFromDB() {
@@ -180,12 +179,13 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
-
+                if (localStorage.getCurrentUser() != null)
+                    hashMap.put("user_id", localStorage.getCurrentUser());
                 return hashMap;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -245,7 +245,7 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

@@ -29,7 +29,6 @@ import com.ralrario.lietuvaitis.models.Entertainment;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -149,7 +148,8 @@ public class ShopActivity extends AppCompatActivity {
                     searchLayout.setVisibility(View.VISIBLE);
                     constraintContent.setVisibility(View.GONE);
                     recViewCategories.setVisibility(View.GONE);
-                    searchAdapter.getFilter().filter(newText);
+                    if (searchAdapter != null)
+                        searchAdapter.getFilter().filter(newText);
                 }
                 else{
                     searchLayout.setVisibility(View.GONE);
@@ -269,8 +269,8 @@ public class ShopActivity extends AppCompatActivity {
         };
 
 
-        // A new request queue is created for each call.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        // Every call uses the app's one request queue.
+        LocalStorage.getRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     private void setupDrawerContent(NavigationView navigationView) {

@@ -25,7 +25,6 @@ import com.ralrario.lietuvaitis.models.Entertainment;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -125,7 +124,8 @@ public class ShopsActivity extends AppCompatActivity {
                 if(!newText.isEmpty()){
                     searchLayout.setVisibility(View.VISIBLE);
                     constraintLayoutImages.setVisibility(View.GONE);
-                    searchAdapter.getFilter().filter(newText);
+                    if (searchAdapter != null)
+                        searchAdapter.getFilter().filter(newText);
                 }
                 else{
                     searchLayout.setVisibility(View.GONE);
@@ -282,8 +282,8 @@ public class ShopsActivity extends AppCompatActivity {
         };
 
 
-        // A new request queue is made for each call.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        // Every call uses the app's one request queue.
+        LocalStorage.getRequestQueue(getApplicationContext()).add(stringRequest);
 
     }
 

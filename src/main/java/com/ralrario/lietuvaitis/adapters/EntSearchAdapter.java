@@ -59,6 +59,8 @@ public class EntSearchAdapter extends RecyclerView.Adapter<EntSearchAdapter.View
             holder.resLevel.setText("€€");
         } else if (searchList.get(position).getPrice_level().equals("3")) {
             holder.resLevel.setText("€€€");
+        } else {
+            holder.resLevel.setText("");
         }
 
         holder.resConstraint.setOnClickListener(view ->

@@ -21,7 +21,6 @@ import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -66,12 +65,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             holder.resLevel.setText("€€");
         } else if (favoriteList.get(position).getPriceLevel().equals("3")) {
             holder.resLevel.setText("€€€");
+        } else {
+            holder.resLevel.setText("");
         }
 
         holder.resDelete.setOnClickListener(view ->
         {
-            if (localStorage.getRestaurantLikeCount() != null) {
-                like = Integer.parseInt(localStorage.getRestaurantLikeCount()) - 1;
+            if (favoriteList.get(position).getLikes() != null) {
+                like = Integer.parseInt(favoriteList.get(position).getLikes()) - 1;
 
                 updateLikesDb(like, favoriteList.get(position).getRestaurant_id());
 
@@ -155,7 +156,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -181,7 +182,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(context);
         requestQueue.add(request);
     }
 

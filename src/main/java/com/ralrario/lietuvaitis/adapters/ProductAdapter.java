@@ -69,8 +69,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         holder.productDescription.setText(products.get(position).getProductDescription());
         holder.productPrice.setText(products.get(position).getPrice());
 
-        // The quantity view holds the row's count as text and must always parse as an integer. At
-        // 0 there is nothing to remove, so the minus control is hidden.
+        // The quantity view holds the row's count as text and must always parse as an integer. A
+        // recycled row starts again from 0, and the cart below sets the count of a product it
+        // holds. At 0 there is nothing to remove, so the minus control is hidden.
+        holder.productQuantity.setText("0");
         if (Integer.parseInt(holder.productQuantity.getText().toString()) == 0) {
             holder.minusIcon.setVisibility(View.GONE);
         }

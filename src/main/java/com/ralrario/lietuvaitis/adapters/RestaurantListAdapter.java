@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -80,6 +79,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             holder.priceLevel.setText("€€");
         }else if(restaurants.get(position).getPrice_level().equals("3")){
             holder.priceLevel.setText("€€€");
+        }else{
+            holder.priceLevel.setText("");
         }
 
         // Sets like count of the restaurant
@@ -226,7 +227,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         };
 
         // Volley request queue is used to add the StringRequest instance created before
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -260,7 +261,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(context);
         requestQueue.add(request);
     }
 
@@ -283,7 +284,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LocalStorage.getRequestQueue(context);
         requestQueue.add(request);
     }
 

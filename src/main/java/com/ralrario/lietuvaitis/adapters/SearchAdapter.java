@@ -93,6 +93,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             holder.resLevel.setText("€€");
         }else if(searchList.get(position).getPrice_level().equals("3")){
             holder.resLevel.setText("€€€");
+        }else{
+            holder.resLevel.setText("");
         }
 
         // Handles click listeners on the restaurant

@@ -17,6 +17,7 @@ public class Favorite {
     private String first_time;
     private String end_time;
     private String deliveryPrice;
+    private String likes;
 
     public String getId() {
         return id;
@@ -112,5 +113,13 @@ public class Favorite {
 
     public void setDeliveryPrice(String deliveryPrice) {
         this.deliveryPrice = deliveryPrice;
+    }
+
+    public String getLikes() {
+        return likes;
+    }
+
+    public void setLikes(String likes) {
+        this.likes = likes;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ralrario.lietuvaitis.models.Cart;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -74,12 +76,16 @@ public class LocalStorage extends AppCompatActivity {
      */
     public static final String SERVER = System.getProperty("lietuvaitis.server", "http://localhost:8765/");
     /**
+     * The one Volley queue that every request of the app goes through, made on first use.
+     */
+    private static RequestQueue requestQueue;
+    /**
      * Opened once in the constructor. Every getter and setter reads or writes this one file.
      */
     private final SharedPreferences sharedPreferences;
     /**
      * Holds the list from the most recent parse and is reassigned on each cart read. It starts
-     * empty, which is what getCartList returns if no cart has been read or saved.
+     * empty, and getCartList makes it a new empty list whenever no cart is saved.
      */
     private List<Cart> cartList = new ArrayList<>();
     /**
@@ -113,6 +119,14 @@ public class LocalStorage extends AppCompatActivity {
     }
 
     /**
+     * Returns the app's Volley queue, bound to the application context.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
+
+    /**
      * Return cart count.
      **/
     public int cartCount() {
@@ -137,15 +151,14 @@ public class LocalStorage extends AppCompatActivity {
      **/
     public List<Cart> getCartList() {
         gson = new Gson();
-        // Without a saved cart this returns the field as it stands: the initial empty list, or the
-        // list from the last parse on this instance.
+        // Without a saved cart this returns a new empty list, also after deleteCart.
         if (getCart() != null) {
             String jsonCart = getCart();
             Type type = new TypeToken<List<Cart>>() {
             }.getType();
             cartList = gson.fromJson(jsonCart, type);
             return cartList;
-        } else return cartList;
+        } else return cartList = new ArrayList<>();
     }
 
     /**

@@ -9,6 +9,7 @@
  * Answers are JSON objects or the bare words "success" / "failure", computed from the seed data
  * (stubs/backend/seed.json) and the request. What the app posts (orders, addresses, favorites,
  * like counts) is kept in memory while the process runs and shows up in the matching lists.
+ * Addresses, favorites and orders are answered only for the posted user_id.
  *
  * Start alone (from the project directory, so the seed path resolves):
  *   java -cp gson-2.10.1.jar stubs/backend/java/com/ralrario/lietuvaitis/backend/Backend.java [port]
@@ -249,7 +250,7 @@ public final class Backend {
             case "getShopItemList.php":
                 return products(p.get("sid"));
             case "getFavoriteData.php":
-                return wrap("favorite", list(tables.get("favorites"), postedFavorites, FAVORITE_KEYS));
+                return wrap("favorite", withLikes(list(tables.get("favorites"), postedFavorites, FAVORITE_KEYS, p)));
             case "favorite.php":
                 return favorite(p);
             case "deleteFavorite.php":
@@ -257,7 +258,7 @@ public final class Backend {
             case "likes.php":
                 return like(p);
             case "getAddressData.php":
-                return wrap("address", list(tables.get("addresses"), postedAddresses, ADDRESS_KEYS));
+                return wrap("address", list(tables.get("addresses"), postedAddresses, ADDRESS_KEYS, p));
             case "address.php":
                 return address(p);
             case "getDiscountCode.php":
@@ -265,7 +266,7 @@ public final class Backend {
             case "order.php":
                 return order(p);
             case "getOrders.php":
-                return wrap("order", list(tables.get("orders"), postedOrders, ORDER_KEYS));
+                return wrap("order", list(tables.get("orders"), postedOrders, ORDER_KEYS, p));
             case "login.php":
                 return login(p);
             default:
@@ -390,12 +391,27 @@ public final class Backend {
         return array;
     }
 
+    /** The seeded and posted rows of the user named by the request's user_id (none without one). */
     private static JsonArray list(List<Map<String, String>> seeded, List<Map<String, String>> posted,
-                                  List<String> keys) {
+                                  List<String> keys, Map<String, String> p) {
         JsonArray array = new JsonArray();
-        for (Map<String, String> row : seeded) array.add(object(row, keys));
-        for (Map<String, String> row : posted) array.add(object(row, keys));
+        for (List<Map<String, String>> rows : List.of(seeded, posted)) {
+            for (Map<String, String> row : rows) {
+                if (row.get("user_id").equals(p.get("user_id"))) array.add(object(row, keys));
+            }
+        }
         return array;
+    }
+
+    /** Adds to each favorite its place's like count as it stands now. */
+    private JsonArray withLikes(JsonArray favorites) {
+        for (JsonElement favorite : favorites) {
+            String placeId = favorite.getAsJsonObject().get("restaurant_id").getAsString();
+            Map<String, String> place = findPlace(placeId);
+            favorite.getAsJsonObject().addProperty("likes",
+                    postedLikes.getOrDefault(placeId, place == null ? "0" : place.get("likes")));
+        }
+        return favorites;
     }
 
     private static JsonObject object(Map<String, String> row, List<String> keys) {
