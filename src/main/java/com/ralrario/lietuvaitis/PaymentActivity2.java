@@ -40,8 +40,8 @@ public class PaymentActivity2 extends AppCompatActivity {
 
         localStorage.setOrderDate(formattedDate);
 
-        orderNumber = (TextView) findViewById(R.id.textUzsakymas);
-        suma = (TextView) findViewById(R.id.textSuma);
+        orderNumber = findViewById(R.id.textUzsakymas);
+        suma = findViewById(R.id.textSuma);
 
         // A recreated screen (e.g. after a rotation) shows the order it has already posted.
         if (savedInstanceState != null) {

@@ -61,16 +61,16 @@ public class ShopActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
 
-        TextView cityText = (TextView) findViewById(R.id.textView5);
-        TextView cartSize = (TextView) findViewById(R.id.textView51);
-        ImageView backButton = (ImageView) findViewById(R.id.imageView18);
-        ImageView cartButton = (ImageView) findViewById(R.id.imageView2);
-        Button toCheckoutButton = (Button) findViewById(R.id.button4);
-        DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView)findViewById(R.id.navigation);
+        TextView cityText = findViewById(R.id.textView5);
+        TextView cartSize = findViewById(R.id.textView51);
+        ImageView backButton = findViewById(R.id.imageView18);
+        ImageView cartButton = findViewById(R.id.imageView2);
+        Button toCheckoutButton = findViewById(R.id.button4);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.navigation);
 
         localStorage = new LocalStorage(this);
-        TextView shopNameText = (TextView) findViewById(R.id.textView13);
+        TextView shopNameText = findViewById(R.id.textView13);
         // Stored before the request is sent, so it is in place for anything that reads it while
         // this screen is open.
         localStorage.setType("getShopItemList");
@@ -115,15 +115,15 @@ public class ShopActivity extends AppCompatActivity {
 
         ArrayList<Category> categories = new ArrayList<>();
         List<Entertainment> myList = new ArrayList<>();
-        RecyclerView recViewCategories = (RecyclerView) findViewById(R.id.recViewCategories);
+        RecyclerView recViewCategories = findViewById(R.id.recViewCategories);
         recViewCategories.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
         recViewCategories.setAdapter(new CategoriesAdapter(this,categories));
 
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        SearchView searchView = findViewById(R.id.searchView);
         // Drops initial focus so the keyboard does not open when the screen starts.
         searchView.clearFocus();
-        ConstraintLayout constraintContent = (ConstraintLayout) findViewById(R.id.constraintContent);
-        ConstraintLayout searchLayout = (ConstraintLayout) findViewById(R.id.constraintSearch);
+        ConstraintLayout constraintContent = findViewById(R.id.constraintContent);
+        ConstraintLayout searchLayout = findViewById(R.id.constraintSearch);
 
         // Tapping the content area drops search focus, which hides the keyboard.
         constraintContent.setOnClickListener(v->{
@@ -170,9 +170,9 @@ public class ShopActivity extends AppCompatActivity {
         // Runs asynchronously; the lists and adapters are filled when the response arrives.
         getShopList(entType);
 
-        suma = (TextView) findViewById(R.id.textView73);
-        Button toCheckout = (Button) findViewById(R.id.button17);
-        constraintLayout = (ConstraintLayout)findViewById(R.id.cart_constraint);
+        suma = findViewById(R.id.textView73);
+        Button toCheckout = findViewById(R.id.button17);
+        constraintLayout = findViewById(R.id.cart_constraint);
 
         localStorage.getCartList();
 
@@ -245,17 +245,17 @@ public class ShopActivity extends AppCompatActivity {
 
                     // Adapters are set even after a parse failure, so partial or empty lists are
                     // still shown.
-                    RecyclerView recViewSearch = (RecyclerView) findViewById(R.id.recViewSearch);
+                    RecyclerView recViewSearch = findViewById(R.id.recViewSearch);
                     recViewSearch.setLayoutManager(new LinearLayoutManager(this));
                     searchAdapter = new EntSearchAdapter( this, searchList);
                     recViewSearch.setAdapter(searchAdapter);
 
-                    RecyclerView recView = (RecyclerView) findViewById(R.id.recViewNews);
+                    RecyclerView recView = findViewById(R.id.recViewNews);
                     recView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
                     EntNewsAdapter newsAdapter = new EntNewsAdapter( this, newsList);
                     recView.setAdapter(newsAdapter);
 
-                    RecyclerView recView3 = (RecyclerView) findViewById(R.id.recViewPopuliaru);
+                    RecyclerView recView3 = findViewById(R.id.recViewPopuliaru);
                     recView3.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
                     EntPopularAdapter popularAdapter = new EntPopularAdapter( this, popularList);
                     recView3.setAdapter(popularAdapter);

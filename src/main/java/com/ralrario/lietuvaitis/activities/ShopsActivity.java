@@ -55,23 +55,23 @@ public class ShopsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shops);
-        TextView cityText = (TextView) findViewById(R.id.textView5);
-        TextView cartSize = (TextView) findViewById(R.id.textView51);
-        ImageView cartButton = (ImageView) findViewById(R.id.imageView2);
-        Button toCheckoutButton = (Button) findViewById(R.id.button4);
-        DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView)findViewById(R.id.navigation);
+        TextView cityText = findViewById(R.id.textView5);
+        TextView cartSize = findViewById(R.id.textView51);
+        ImageView cartButton = findViewById(R.id.imageView2);
+        Button toCheckoutButton = findViewById(R.id.button4);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.navigation);
         localStorage = new LocalStorage(this);
 
-        clothes = (ImageView) findViewById(R.id.imageView13);
+        clothes = findViewById(R.id.imageView13);
         clothes.setOnClickListener(onClickListener);
-        pharmacy = (ImageView) findViewById(R.id.imageView14);
+        pharmacy = findViewById(R.id.imageView14);
         pharmacy.setOnClickListener(onClickListener);
-        auto = (ImageView) findViewById(R.id.imageView17);
+        auto = findViewById(R.id.imageView17);
         auto.setOnClickListener(onClickListener);
-        house = (ImageView) findViewById(R.id.imageView15);
+        house = findViewById(R.id.imageView15);
         house.setOnClickListener(onClickListener);
-        computers = (ImageView) findViewById(R.id.imageView16);
+        computers = findViewById(R.id.imageView16);
         computers.setOnClickListener(onClickListener);
 
         // The same stored city filters the shops in getShopList.
@@ -98,11 +98,11 @@ public class ShopsActivity extends AppCompatActivity {
 
         setupDrawerContent(navigationView);
 
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        SearchView searchView = findViewById(R.id.searchView);
         // Drops initial focus so the keyboard does not open on start.
         searchView.clearFocus();
-        ConstraintLayout constraintLayoutImages = (ConstraintLayout) findViewById(R.id.constraintImages);
-        ConstraintLayout searchLayout = (ConstraintLayout) findViewById(R.id.constraintSearch);
+        ConstraintLayout constraintLayoutImages = findViewById(R.id.constraintImages);
+        ConstraintLayout searchLayout = findViewById(R.id.constraintSearch);
 
         // Tapping the tile area drops search focus, hiding the keyboard.
         constraintLayoutImages.setOnClickListener(v->{
@@ -141,9 +141,9 @@ public class ShopsActivity extends AppCompatActivity {
         // Asynchronous; searchAdapter is created only when the response arrives.
         getShopList();
 
-        suma = (TextView) findViewById(R.id.textView73);
-        Button toCheckout = (Button) findViewById(R.id.button17);
-        constraintLayout = (ConstraintLayout)findViewById(R.id.cart_constraint);
+        suma = findViewById(R.id.textView73);
+        Button toCheckout = findViewById(R.id.button17);
+        constraintLayout = findViewById(R.id.cart_constraint);
 
         localStorage.getCartList();
 
@@ -264,7 +264,7 @@ public class ShopsActivity extends AppCompatActivity {
                     }
 
                     // Set even after a parse failure, so a partial or empty list is shown.
-                    RecyclerView recViewSearch = (RecyclerView) findViewById(R.id.recViewSearch);
+                    RecyclerView recViewSearch = findViewById(R.id.recViewSearch);
                     recViewSearch.setLayoutManager(new LinearLayoutManager(this));
                     searchAdapter = new EntSearchAdapter( this, searchList);
                     recViewSearch.setAdapter(searchAdapter);

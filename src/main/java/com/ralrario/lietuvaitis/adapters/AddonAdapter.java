@@ -146,9 +146,9 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            addonName = (TextView) itemView.findViewById(R.id.textView117);
-            addonPrice = (TextView) itemView.findViewById(R.id.textView118);
-            addonIcon = (ImageView) itemView.findViewById(R.id.imageView46);
+            addonName = itemView.findViewById(R.id.textView117);
+            addonPrice = itemView.findViewById(R.id.textView118);
+            addonIcon = itemView.findViewById(R.id.imageView46);
         }
     }
 }

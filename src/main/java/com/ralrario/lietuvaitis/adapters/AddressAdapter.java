@@ -95,9 +95,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            street = (TextView) itemView.findViewById(R.id.textView114);
-            city = (TextView) itemView.findViewById(R.id.textView115);
-            type = (TextView) itemView.findViewById(R.id.textView116);
+            street = itemView.findViewById(R.id.textView114);
+            city = itemView.findViewById(R.id.textView115);
+            type = itemView.findViewById(R.id.textView116);
         }
     }
 }

@@ -68,8 +68,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            categoryName = (TextView) itemView.findViewById(R.id.textView30);
-            categoryImage = (ImageView) itemView.findViewById(R.id.imageView27);
+            categoryName = itemView.findViewById(R.id.textView30);
+            categoryImage = itemView.findViewById(R.id.imageView27);
         }
     }
 }

@@ -125,12 +125,12 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            foodName = (TextView) itemView.findViewById(R.id.textView65);
-            foodQuantity = (TextView) itemView.findViewById(R.id.textView67);
-            subTotal = (TextView) itemView.findViewById(R.id.textView68);
-            foodAddons = (TextView) itemView.findViewById(R.id.textView70);
-            plusIcon = (ImageView) itemView.findViewById(R.id.imageView35);
-            minusIcon = (ImageView) itemView.findViewById(R.id.imageView36);
+            foodName = itemView.findViewById(R.id.textView65);
+            foodQuantity = itemView.findViewById(R.id.textView67);
+            subTotal = itemView.findViewById(R.id.textView68);
+            foodAddons = itemView.findViewById(R.id.textView70);
+            plusIcon = itemView.findViewById(R.id.imageView35);
+            minusIcon = itemView.findViewById(R.id.imageView36);
         }
     }
 }

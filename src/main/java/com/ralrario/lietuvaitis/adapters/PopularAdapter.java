@@ -107,10 +107,10 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.resName);
-            street = (TextView) itemView.findViewById(R.id.resStreet);
-            tags = (TextView) itemView.findViewById(R.id.textView113);
-            restaurantImage = (ImageView) itemView.findViewById(R.id.imageView44);
+            name = itemView.findViewById(R.id.resName);
+            street = itemView.findViewById(R.id.resStreet);
+            tags = itemView.findViewById(R.id.textView113);
+            restaurantImage = itemView.findViewById(R.id.imageView44);
         }
     }
 }

@@ -272,16 +272,16 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            productName = (TextView) itemView.findViewById(R.id.textView60);
-            productDescription = (TextView) itemView.findViewById(R.id.textView61);
-            productPrice = (TextView) itemView.findViewById(R.id.textView62);
-            productQuantity = (TextView) itemView.findViewById(R.id.textView63);
-            productImage = (ImageView) itemView.findViewById(R.id.imageView13);
-            plusIcon = (ImageView) itemView.findViewById(R.id.imageView40);
-            minusIcon = (ImageView) itemView.findViewById(R.id.imageView41);
-            constraintProduct = (ConstraintLayout) itemView.findViewById(R.id.constraintLayout14);
-            constraintPriedas = (ConstraintLayout) itemView.findViewById(R.id.constraintPriedas);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recViewAddons);
+            productName = itemView.findViewById(R.id.textView60);
+            productDescription = itemView.findViewById(R.id.textView61);
+            productPrice = itemView.findViewById(R.id.textView62);
+            productQuantity = itemView.findViewById(R.id.textView63);
+            productImage = itemView.findViewById(R.id.imageView13);
+            plusIcon = itemView.findViewById(R.id.imageView40);
+            minusIcon = itemView.findViewById(R.id.imageView41);
+            constraintProduct = itemView.findViewById(R.id.constraintLayout14);
+            constraintPriedas = itemView.findViewById(R.id.constraintPriedas);
+            recyclerView = itemView.findViewById(R.id.recViewAddons);
         }
     }
 }

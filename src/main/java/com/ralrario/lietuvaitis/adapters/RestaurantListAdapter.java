@@ -20,7 +20,6 @@ import com.ralrario.lietuvaitis.models.Restaurant;
 import com.ralrario.lietuvaitis.utils.LocalStorage;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -196,18 +195,18 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            RestaurantImage = (ImageView) itemView.findViewById(R.id.foodImage);
-            likeButtonImage = (ImageView) itemView.findViewById(R.id.likeButtonImage);
-            likeSmall = (ImageView) itemView.findViewById(R.id.likeSmall);
-            name = (TextView) itemView.findViewById(R.id.resName);
-            description = (TextView) itemView.findViewById(R.id.resDescription);
-            likeCount = (TextView) itemView.findViewById(R.id.likeCount);
-            priceLevel = (TextView) itemView.findViewById(R.id.resPriceLevel);
+            RestaurantImage = itemView.findViewById(R.id.foodImage);
+            likeButtonImage = itemView.findViewById(R.id.likeButtonImage);
+            likeSmall = itemView.findViewById(R.id.likeSmall);
+            name = itemView.findViewById(R.id.resName);
+            description = itemView.findViewById(R.id.resDescription);
+            likeCount = itemView.findViewById(R.id.likeCount);
+            priceLevel = itemView.findViewById(R.id.resPriceLevel);
         }
     }
 
     private void removeFromDatabase(String resID) {
-        StringRequest request = new StringRequest(Request.Method.POST, URL3, (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, URL3, response -> {
             if (response.equals("success")) {
                 System.out.println("removeFromDatabase success");
             } else if (response.equals("failure")) {
@@ -233,7 +232,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
     // Posts the restaurant to the user favorites database
     private void postFavoritesToDb(Favorite favorites){
-        StringRequest request = new StringRequest(Request.Method.POST, URL2, (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, URL2, response -> {
             if(response.equals("success")){
                 System.out.println("postFavirteToDb success");
             }
@@ -266,7 +265,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
     }
 
     private void updateLikesDb(int likes, String restaurantID){
-        StringRequest request = new StringRequest(Request.Method.POST, URL, (Response.Listener<String>) response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, URL, response -> {
             if(!response.equals("success")){
                 if (response.equals("failure"))
                     Toast.makeText(context, "Įvyko klaida, bandykite dar kartą", Toast.LENGTH_SHORT).show();

@@ -128,11 +128,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         ImageView resImage;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            resImage = (ImageView) itemView.findViewById(R.id.foodImage);
-            resTitle = (TextView) itemView.findViewById(R.id.resName);
-            resDesc = (TextView) itemView.findViewById(R.id.resDescription);
-            resLevel = (TextView) itemView.findViewById(R.id.resPriceLevel);
-            resConstraint = (ConstraintLayout) itemView.findViewById(R.id.resConstraint);
+            resImage = itemView.findViewById(R.id.foodImage);
+            resTitle = itemView.findViewById(R.id.resName);
+            resDesc = itemView.findViewById(R.id.resDescription);
+            resLevel = itemView.findViewById(R.id.resPriceLevel);
+            resConstraint = itemView.findViewById(R.id.resConstraint);
         }
     }
 }
