@@ -51,9 +51,8 @@ public class PaymentActivity2 extends AppCompatActivity {
         }
 
         Double price = localStorage.getTotalPrice();
-        int discount, discount1;
-        discount = localStorage.getDiscount();
-        discount1 = 100 - discount;
+        int discount = localStorage.getDiscount();
+        int discount1 = 100 - discount;
 
         price = (price * (0.01*discount1));
 
@@ -62,11 +61,7 @@ public class PaymentActivity2 extends AppCompatActivity {
 
         suma.setText(String.format(Locale.US,"%.2f",price));
 
-        String orderNumberr;
-
-        orderNumberr = generateOrderNumber();
-
-        orderNumber.setText("#"+orderNumberr);
+        orderNumber.setText("#"+generateOrderNumber());
 
         localStorage.setOrderNumber(orderNumber.getText().toString().trim());
 

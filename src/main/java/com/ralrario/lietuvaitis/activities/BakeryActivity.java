@@ -234,9 +234,7 @@ public class BakeryActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams(){
 
-                    Map<String, String> params = new HashMap<>();
-
-                    return params;
+                    return new HashMap<>();
                 }
             };
 

@@ -62,14 +62,12 @@ public class DiscountActivity extends AppCompatActivity {
                             try {
                                 Log.i("TESTAS", response);
                                 JSONObject jsonResponse = new JSONObject(response);
-                                Boolean valid_discount;
-                                Integer discount;
                                 // A missing key throws JSONException, which is logged and
                                 // toasted. An invalid code stores nothing, so any earlier discount stays in
                                 // place.
-                                valid_discount = jsonResponse.getBoolean("valid_discount");
+                                Boolean valid_discount = jsonResponse.getBoolean("valid_discount");
                                 if (valid_discount) {
-                                    discount = jsonResponse.getInt("discount");
+                                    Integer discount = jsonResponse.getInt("discount");
                                     // Checkout treats this as a percent through (100 - discount) *
                                     // 0.01.
                                     localStorage.setDiscount(discount);

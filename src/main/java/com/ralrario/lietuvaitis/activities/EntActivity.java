@@ -106,8 +106,7 @@ public class EntActivity extends AppCompatActivity {
         // Kategoriju sarasas
         List<Category> catList = new ArrayList<>();
 
-        RecyclerView recyclerView;
-        recyclerView = findViewById(R.id.recViewCategories);
+        RecyclerView recyclerView = findViewById(R.id.recViewCategories);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new CategoriesAdapter(EntActivity.this, catList));
 
@@ -182,9 +181,9 @@ public class EntActivity extends AppCompatActivity {
      * there. On a network or server error only a toast appears and no list adapter is set.
      */
     private void getEntertainmentList(String entType){
-        String URL = LocalStorage.SERVER + "server/getEntertainmentList.php?t="+Uri.encode(entType);
+        String url = URL+"?t="+Uri.encode(entType);
 
-        StringRequest request = new StringRequest(Request.Method.GET, URL, response -> {
+        StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             try {
                 // converting response to json object
                 JSONObject jsonObject = new JSONObject(response);
@@ -228,27 +227,23 @@ public class EntActivity extends AppCompatActivity {
             // The adapters are bound after the try block, so they are bound even when parsing
             // stops with a JSONException. Entries added before the failing element are still
             // shown.
-            RecyclerView recyclerView2;
-            recyclerView2 = findViewById(R.id.recViewSearch);
+            RecyclerView recyclerView2 = findViewById(R.id.recViewSearch);
             recyclerView2.setLayoutManager(new LinearLayoutManager(this));
             searchAdapter = new EntSearchAdapter(EntActivity.this, searchList);
             recyclerView2.setAdapter(searchAdapter);
 
-            RecyclerView recyclerView3;
-            recyclerView3 = findViewById(R.id.recViewNews);
+            RecyclerView recyclerView3 = findViewById(R.id.recViewNews);
             recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             recyclerView3.setAdapter(new EntNewsAdapter(EntActivity.this, newsList));
 
-            RecyclerView pRecycler;
-            pRecycler = findViewById(R.id.recViewPopuliaru);
+            RecyclerView pRecycler = findViewById(R.id.recViewPopuliaru);
             pRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             pRecycler.setAdapter(new EntPopularAdapter(EntActivity.this, popularList));
 
         }, error -> Toast.makeText(EntActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> data = new HashMap<>();
-                return data;
+                return new HashMap<>();
             }
         };
         // The app's one queue, bound to the application context rather than to the activity.

@@ -197,15 +197,13 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
             }
             // Bound after the try block even when a JSONException stopped parsing. Products added
             // before the failing element are still listed.
-            RecyclerView recyclerView;
-            recyclerView = findViewById(R.id.recViewProduct);
+            RecyclerView recyclerView = findViewById(R.id.recViewProduct);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new ProductAdapter(EntProductActivity.this, productList));
         }, error -> Toast.makeText(EntProductActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> data = new HashMap<>();
-                return data;
+                return new HashMap<>();
             }
         };
         //Adding request to the queue

@@ -291,10 +291,7 @@ public class EntertainmentActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
                 // Sends an empty form body. The server receives no city or other filter.
-                HashMap<String,String> hashMap = new HashMap<>();
-
-
-                return hashMap;
+                return new HashMap<>();
             }
         };
 

@@ -312,10 +312,7 @@ public class FastFoodActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
                 // Sends an empty form body.
-                HashMap<String,String> hashMap = new HashMap<>();
-
-
-                return hashMap;
+                return new HashMap<>();
             }
         };
 

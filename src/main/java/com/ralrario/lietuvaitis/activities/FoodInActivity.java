@@ -199,11 +199,9 @@ public class FoodInActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("market");
 
-                Entertainment entertainment;
-
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jo = jsonArray.getJSONObject(i);
-                    entertainment = new Entertainment();
+                    Entertainment entertainment = new Entertainment();
                     entertainment.setId(jo.getString("id"));
                     entertainment.setName(jo.getString("name"));
                     entertainment.setDescription(jo.getString("description"));
@@ -257,8 +255,7 @@ public class FoodInActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
                 // No parameters are added to this request.
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
 

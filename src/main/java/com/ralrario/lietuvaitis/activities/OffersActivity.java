@@ -261,9 +261,7 @@ public class OffersActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
                 // Map to store the data to be sent to the server.
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
 
         };

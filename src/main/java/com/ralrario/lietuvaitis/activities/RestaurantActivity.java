@@ -57,7 +57,6 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
     private TextView suma;
     private ConstraintLayout constraintLayout;
     private SearchAdapter searchAdapter;
-    private final String URL2 = LocalStorage.SERVER + "api-server/getRestaurantList.php";
 
 
     @Override
@@ -281,7 +280,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
      */
     private void getRestaurantList() {
         StringRequest stringRequest = new
-                StringRequest(Request.Method.POST, URL2,
+                StringRequest(Request.Method.POST, URL,
                 response -> {
                     try {
                         // A missing key makes getString throw, which ends the loop. Entries parsed

@@ -240,8 +240,7 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> hashMap = new HashMap<>();
-                return hashMap;
+                return new HashMap<>();
             }
         };
 

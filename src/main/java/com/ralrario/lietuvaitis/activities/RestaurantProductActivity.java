@@ -200,8 +200,7 @@ public class RestaurantProductActivity extends AppCompatActivity implements Call
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                return map;
+                return new HashMap<>();
             }
         };
 

@@ -114,7 +114,6 @@ public class ShopActivity extends AppCompatActivity {
         setupDrawerContent(navigationView);
 
         ArrayList<Category> categories = new ArrayList<>();
-        List<Entertainment> myList = new ArrayList<>();
         RecyclerView recViewCategories = findViewById(R.id.recViewCategories);
         recViewCategories.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
         recViewCategories.setAdapter(new CategoriesAdapter(this,categories));
@@ -263,8 +262,7 @@ public class ShopActivity extends AppCompatActivity {
                 error -> Toast.makeText(this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
 

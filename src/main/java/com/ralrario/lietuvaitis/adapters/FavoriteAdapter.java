@@ -98,8 +98,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             localStorage.setRestaurantImage(favoriteList.get(position).getResImage());
             localStorage.setRestaurantName(favoriteList.get(position).getResName());
             String address = favoriteList.get(position).getAddress();
-            String[] addressSplit;
-            addressSplit = address.split(", ");
+            String[] addressSplit = address.split(", ");
             localStorage.setRestaurantStreet(addressSplit[0]);
             localStorage.setRestaurantNumber(addressSplit[1]);
             localStorage.setRestaurantCity(favoriteList.get(position).getCity());
