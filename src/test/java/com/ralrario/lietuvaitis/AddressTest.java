@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** Job 12: the user's delivery addresses, adding one and choosing one for checkout. */
+/** The user's delivery addresses, adding one and choosing one for checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Job 11: the checkout screen, its lines, prices, clearing and the confirm checks. */
+/** The checkout screen, its lines, prices, clearing and the confirm checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

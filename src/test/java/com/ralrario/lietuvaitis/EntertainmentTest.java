@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: EntertainmentActivity's search, tiles and drawer, EntActivity by type, a place's items. */
+/** EntertainmentActivity's search, tiles and drawer, EntActivity by type, a place's items. */
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentTest {
 

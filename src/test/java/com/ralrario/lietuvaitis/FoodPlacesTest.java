@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8: fast food, bakeries, offers and groceries list the chosen city's places and search them. */
+/** Fast food, bakeries, offers and groceries list the chosen city's places and search them. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodPlacesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 3: the city chooser, the main menu's tiles and the food menu's tiles. */
+/** The city chooser, the main menu's tiles and the food menu's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 17: the user's orders and an order's status; a whole run from a cart to the orders list. */
+/** The user's orders and an order's status; a whole run from a cart to the orders list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

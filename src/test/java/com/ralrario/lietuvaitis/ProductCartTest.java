@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: a restaurant's menu (RestaurantProductActivity), ProductAdapter's cart and AddonAdapter. */
+/** A restaurant's menu (RestaurantProductActivity), ProductAdapter's cart and AddonAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCartTest {
 

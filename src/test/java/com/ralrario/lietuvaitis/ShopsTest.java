@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 9: ShopsActivity's search and tiles, ShopActivity by type, a shop's items into the cart. */
+/** ShopsActivity's search and tiles, ShopActivity by type, a shop's items into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 

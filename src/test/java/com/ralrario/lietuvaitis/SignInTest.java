@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign-in against the backend stores the user, or refuses and stores nothing. */
+/** Sign-in against the backend stores the user, or refuses and stores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

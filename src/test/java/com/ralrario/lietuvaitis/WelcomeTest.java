@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher's welcome slides and its two ways on. */
+/** The launcher's welcome slides and its two ways on. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
