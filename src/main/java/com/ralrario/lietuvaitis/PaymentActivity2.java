@@ -117,13 +117,13 @@ public class PaymentActivity2 extends AppCompatActivity {
     //Generates order number
     private String generateOrderNumber(){
 
-        String chrst = "abcdefghijklmnopqrstuvwxyz123456789";
-        int pass_length = 6;
+        String charset = "abcdefghijklmnopqrstuvwxyz123456789";
+        int length = 6;
         Random rnd = new Random();
-        StringBuilder sb = new StringBuilder(pass_length);
+        StringBuilder sb = new StringBuilder(length);
 
-        for (int i=0; i < pass_length; i++)
-            sb.append(chrst.charAt(rnd.nextInt(chrst.length())));
+        for (int i=0; i < length; i++)
+            sb.append(charset.charAt(rnd.nextInt(charset.length())));
 
         return sb.toString();
     }

@@ -35,7 +35,7 @@ public class AddressActivity extends AppCompatActivity {
     private List<Address> addressList;
     private final String URLGETADDRESS = LocalStorage.SERVER + "server/getAddressData.php";
     private LocalStorage localStorage;
-    private TextView textView;
+    private TextView emptyText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class AddressActivity extends AppCompatActivity {
         localStorage = new LocalStorage(AddressActivity.this);
 
         ImageView back = findViewById(R.id.imageView47);
-        textView = findViewById(R.id.textView123);
+        emptyText = findViewById(R.id.textView123);
         back.setOnClickListener(v -> {
             if(Objects.equals(localStorage.getAddressOperation(), "Pasirinkite adresą")){
                 finish();
@@ -56,8 +56,8 @@ public class AddressActivity extends AppCompatActivity {
             }
         });
 
-        Button button = findViewById(R.id.button15);
-        button.setOnClickListener(v -> {
+        Button addAddress = findViewById(R.id.button15);
+        addAddress.setOnClickListener(v -> {
             localStorage.setAddressOperation("Pridėti adresą");
             startActivity(new Intent(AddressActivity.this, LocationActivity.class));
         });
@@ -74,20 +74,20 @@ public class AddressActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("address");
                 for (int i=0; i<jsonArray.length(); i++){
-                    JSONObject address = jsonArray.getJSONObject(i);
-                    Address addres = new Address();
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    Address address = new Address();
 
-                    addres.setId(address.getString("id"));
-                    addres.setUser_id(address.getString("user_id"));
-                    addres.setStreet(address.getString("street"));
-                    addres.setCity(address.getString("city"));
-                    addres.setType(address.getString("type"));
-                    addres.setInformation(address.getString("information"));
+                    address.setId(object.getString("id"));
+                    address.setUser_id(object.getString("user_id"));
+                    address.setStreet(object.getString("street"));
+                    address.setCity(object.getString("city"));
+                    address.setType(object.getString("type"));
+                    address.setInformation(object.getString("information"));
 
 
-                    if(Objects.equals(localStorage.getCurrentUser(), addres.getUser_id())){
-                        addressList.add(addres);
-                        textView.setVisibility(View.GONE);
+                    if(Objects.equals(localStorage.getCurrentUser(), address.getUser_id())){
+                        addressList.add(address);
+                        emptyText.setVisibility(View.GONE);
                     }
 
                 }

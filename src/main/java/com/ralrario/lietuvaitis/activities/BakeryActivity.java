@@ -58,7 +58,7 @@ public class BakeryActivity extends AppCompatActivity {
         TextView district = findViewById(R.id.textView5);
 
         TextView cartNumber = findViewById(R.id.textView51);
-        TextView checkoutText = findViewById(R.id.textView20);
+        TextView title = findViewById(R.id.textView20);
         ImageView returnButton = findViewById(R.id.imageView18);
         ImageView openCart_icon = findViewById(R.id.imageView2);
 
@@ -75,7 +75,7 @@ public class BakeryActivity extends AppCompatActivity {
             startActivity(new Intent(BakeryActivity.this, FoodActivity.class));
         });
 
-        checkoutText.setOnClickListener(v -> {
+        title.setOnClickListener(v -> {
         });
 
         List<Category> categoryList = new ArrayList<>();
@@ -87,11 +87,11 @@ public class BakeryActivity extends AppCompatActivity {
         categoryImage.add(R.drawable.category_visi);
 
         for(int i=0; i<categoryName.size(); i++){
-            Category categories = new Category();
-            categories.setName(categoryName.get(i));
-            categories.setImage(categoryImage.get(i));
+            Category category = new Category();
+            category.setName(categoryName.get(i));
+            category.setImage(categoryImage.get(i));
 
-            categoryList.add(categories);
+            categoryList.add(category);
         }
 
         openCart_icon.setOnClickListener(v -> {
@@ -159,11 +159,11 @@ public class BakeryActivity extends AppCompatActivity {
 
         searchList = new ArrayList<>();
 
-        getFoodList();
+        getBakeryList();
 
         suma = findViewById(R.id.textView73);
 
-        Button cart = findViewById(R.id.button17);
+        Button orderButton = findViewById(R.id.button17);
 
         constraintLayout = findViewById(R.id.cart_constraint);
 
@@ -171,7 +171,7 @@ public class BakeryActivity extends AppCompatActivity {
 
         suma.setText(String.format(Locale.US, "%.2f", localStorage.getTotalPrice()));
 
-        cart.setOnClickListener(v -> {
+        orderButton.setOnClickListener(v -> {
                 Intent intent = new Intent(BakeryActivity.this, CheckoutActivity.class);
                 startActivity(intent);
         });
@@ -180,7 +180,7 @@ public class BakeryActivity extends AppCompatActivity {
             constraintLayout.setVisibility(View.GONE);
     }
 
-    private void getFoodList(){
+    private void getBakeryList(){
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
 
@@ -188,27 +188,27 @@ public class BakeryActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("restaurant");
                 for (int i=0; i<jsonArray.length(); i++){
-                    JSONObject restaurant = jsonArray.getJSONObject(i);
-                    Restaurant restaurant1 = new Restaurant();
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    Restaurant restaurant = new Restaurant();
 
-                    restaurant1.setId(restaurant.getString("id"));
-                    restaurant1.setName(restaurant.getString("name"));
-                    restaurant1.setDescription(restaurant.getString("description"));
-                    restaurant1.setImage(restaurant.getString("image"));
-                    restaurant1.setStreet(restaurant.getString("street"));
-                    restaurant1.setStreetNumber(restaurant.getString("street_number"));
-                    restaurant1.setCity(restaurant.getString("city"));
-                    restaurant1.setCuisines(restaurant.getString("cuisines"));
-                    restaurant1.setLikeCount(restaurant.getString("likes"));
-                    restaurant1.setPrice_level(restaurant.getString("price_level"));
-                    restaurant1.setNaujiena(restaurant.getString("naujiena"));
+                    restaurant.setId(object.getString("id"));
+                    restaurant.setName(object.getString("name"));
+                    restaurant.setDescription(object.getString("description"));
+                    restaurant.setImage(object.getString("image"));
+                    restaurant.setStreet(object.getString("street"));
+                    restaurant.setStreetNumber(object.getString("street_number"));
+                    restaurant.setCity(object.getString("city"));
+                    restaurant.setCuisines(object.getString("cuisines"));
+                    restaurant.setLikeCount(object.getString("likes"));
+                    restaurant.setPrice_level(object.getString("price_level"));
+                    restaurant.setNaujiena(object.getString("naujiena"));
 
-                    if(restaurant1.getCity().equals(localStorage.getChosenCity())) {
-                        searchList.add(restaurant1);
-                        popularList.add(restaurant1);
+                    if(restaurant.getCity().equals(localStorage.getChosenCity())) {
+                        searchList.add(restaurant);
+                        popularList.add(restaurant);
 
-                        if(restaurant1.getNaujiena().equals("1"))
-                            newsList.add(restaurant1);
+                        if(restaurant.getNaujiena().equals("1"))
+                            newsList.add(restaurant);
                     }
 
 

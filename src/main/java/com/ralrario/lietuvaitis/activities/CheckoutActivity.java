@@ -35,7 +35,7 @@ public class CheckoutActivity extends AppCompatActivity implements Callbacks {
     private LocalStorage localStorage;
 
     private TextView orderPrice;
-    private TextView delivery;
+    private TextView deliveryPrice;
     private TextView total;
     private ConstraintLayout emptyCart;
     private ConstraintLayout constraintLayout;
@@ -48,7 +48,7 @@ public class CheckoutActivity extends AppCompatActivity implements Callbacks {
         localStorage = new LocalStorage(CheckoutActivity.this);
 
         orderPrice = findViewById(R.id.textView37);
-        delivery = findViewById(R.id.textView38);
+        deliveryPrice = findViewById(R.id.textView38);
         total = findViewById(R.id.textView42);
         TextView location_address = findViewById(R.id.textView51);
         TextView payment_method = findViewById(R.id.textView55);
@@ -107,8 +107,6 @@ public class CheckoutActivity extends AppCompatActivity implements Callbacks {
         payment.setOnClickListener(v -> startActivity(new Intent(CheckoutActivity.this,
                 PaymentMethodActivity.class)));
 
-        // Here delivery is the local Button declared above, which hides the TextView field of the
-        // same name.
         delivery.setOnClickListener(v -> startActivity(new Intent(CheckoutActivity.this,
                 DeliveryActivity.class)));
 

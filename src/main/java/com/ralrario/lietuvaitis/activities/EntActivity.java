@@ -61,7 +61,7 @@ public class EntActivity extends AppCompatActivity {
         // Deklaravimai
         TextView cityTitle = findViewById(R.id.textView5);
         TextView cartSize = findViewById(R.id.textView51);
-        TextView cityText = findViewById(R.id.textView20);
+        TextView title = findViewById(R.id.textView20);
         ImageView backArrow = findViewById(R.id.imageView18);
         ImageView openCart = findViewById(R.id.imageView2);
         Button makeOrder = findViewById(R.id.button4);
@@ -69,7 +69,7 @@ public class EntActivity extends AppCompatActivity {
         NavigationView navigationView = findViewById(R.id.navigation);
         localStorage = new LocalStorage(this);
 
-        TextView entName2 = findViewById(R.id.textView13);
+        TextView entNameText = findViewById(R.id.textView13);
 
         // "type" and "name" come from the launching Intent. Without extras, entType keeps its
         // default and is still passed to getEntertainmentList.
@@ -77,7 +77,7 @@ public class EntActivity extends AppCompatActivity {
         if (extras != null){
             entType = extras.getString("type");
             entName = extras.getString("name");
-            entName2.setText(entName);
+            entNameText.setText(entName);
         }
 
         cityTitle.setText(localStorage.getChosenCity());
@@ -227,18 +227,18 @@ public class EntActivity extends AppCompatActivity {
             // The adapters are bound after the try block, so they are bound even when parsing
             // stops with a JSONException. Entries added before the failing element are still
             // shown.
-            RecyclerView recyclerView2 = findViewById(R.id.recViewSearch);
-            recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+            RecyclerView searchRv = findViewById(R.id.recViewSearch);
+            searchRv.setLayoutManager(new LinearLayoutManager(this));
             searchAdapter = new EntSearchAdapter(EntActivity.this, searchList);
-            recyclerView2.setAdapter(searchAdapter);
+            searchRv.setAdapter(searchAdapter);
 
-            RecyclerView recyclerView3 = findViewById(R.id.recViewNews);
-            recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            recyclerView3.setAdapter(new EntNewsAdapter(EntActivity.this, newsList));
+            RecyclerView newsRv = findViewById(R.id.recViewNews);
+            newsRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            newsRv.setAdapter(new EntNewsAdapter(EntActivity.this, newsList));
 
-            RecyclerView pRecycler = findViewById(R.id.recViewPopuliaru);
-            pRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            pRecycler.setAdapter(new EntPopularAdapter(EntActivity.this, popularList));
+            RecyclerView popularRv = findViewById(R.id.recViewPopuliaru);
+            popularRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            popularRv.setAdapter(new EntPopularAdapter(EntActivity.this, popularList));
 
         }, error -> Toast.makeText(EntActivity.this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override

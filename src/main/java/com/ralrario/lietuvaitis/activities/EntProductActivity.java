@@ -171,17 +171,17 @@ public class EntProductActivity extends AppCompatActivity implements Callbacks {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     //creating a product object and giving them the values from json object
-                    JSONObject courseObj = jsonArray.getJSONObject(i);
+                    JSONObject object = jsonArray.getJSONObject(i);
 
                     Product product = new Product();
-                    product.setId(courseObj.getString("id"));
-                    product.setRestaurantID(courseObj.getString("shop_id"));
-                    product.setProductName(courseObj.getString("name"));
-                    product.setProductDescription(courseObj.getString("description"));
-                    product.setContents(courseObj.getString("contents"));
-                    product.setType(courseObj.getString("type"));
-                    product.setPrice(courseObj.getString("price"));
-                    product.setProductImage(courseObj.getString("image"));
+                    product.setId(object.getString("id"));
+                    product.setRestaurantID(object.getString("shop_id"));
+                    product.setProductName(object.getString("name"));
+                    product.setProductDescription(object.getString("description"));
+                    product.setContents(object.getString("contents"));
+                    product.setType(object.getString("type"));
+                    product.setPrice(object.getString("price"));
+                    product.setProductImage(object.getString("image"));
                     // This response carries no delivery price, addons or prices. They are fixed to
                     // 0.0 and the text "null" for every product.
                     product.setResDelivery(0.0);

@@ -239,8 +239,7 @@ public class EntertainmentActivity extends AppCompatActivity {
 
 
     /**
-     * Fetches all entries and keeps those whose city equals the chosen city. A new RequestQueue is
-     * created on every call.
+     * Fetches all entries and keeps those whose city equals the chosen city.
      */
     private void getEntertainmentList(){
 

@@ -107,7 +107,7 @@ public class FastFoodActivity extends AppCompatActivity {
         // Both source lists are empty here, so the categories row starts with no items.
         List<Category> categoriesList = new ArrayList<>();
 
-        List<String> categoryTittle = new ArrayList<>();
+        List<String> categoryTitles = new ArrayList<>();
 
 
 
@@ -116,12 +116,12 @@ public class FastFoodActivity extends AppCompatActivity {
 
 
         // Titles and images are paired by index. imageList must be at least as long as
-        // categoryTittle, or get(i) throws IndexOutOfBoundsException.
-        for(int i = 0;i<categoryTittle.size();i++){
-            Category categories = new Category();
-            categories.setName(categoryTittle.get(i));
-            categories.setImage(imageList.get(i));
-            categoriesList.add(categories);
+        // categoryTitles, or get(i) throws IndexOutOfBoundsException.
+        for(int i = 0;i<categoryTitles.size();i++){
+            Category category = new Category();
+            category.setName(categoryTitles.get(i));
+            category.setImage(imageList.get(i));
+            categoriesList.add(category);
         }
 
         // The drawer's checkout listener is reassigned on every open from the icon. Before the
@@ -236,8 +236,7 @@ public class FastFoodActivity extends AppCompatActivity {
 
     /**
      * Fetches all restaurants and keeps those whose city exactly matches the chosen city. Each
-     * match goes to both the search and popular lists, and to news only when flagged. A new
-     * RequestQueue is created per call.
+     * match goes to both the search and popular lists, and to news only when flagged.
      */
     private void getFastFoodList(){
 
@@ -294,14 +293,14 @@ public class FastFoodActivity extends AppCompatActivity {
             // News and popular rows scroll horizontally, like the categories row.
             RecyclerView newsView = findViewById(R.id.recViewNews);
             newsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-            NewsAdapter newsView_adapter = new NewsAdapter(this, newsList);
-            newsView.setAdapter(newsView_adapter);
+            NewsAdapter newsAdapter = new NewsAdapter(this, newsList);
+            newsView.setAdapter(newsAdapter);
 
 
             RecyclerView popularView = findViewById(R.id.recViewPopuliaru);
             popularView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-            PopularAdapter popularView_adapter = new PopularAdapter(this, popularList);
-            popularView.setAdapter(popularView_adapter);
+            PopularAdapter popularAdapter = new PopularAdapter(this, popularList);
+            popularView.setAdapter(popularAdapter);
 
 
 

@@ -65,7 +65,7 @@ public class FoodInActivity extends AppCompatActivity {
 
         Button checkoutBtn = findViewById(R.id.button4);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        NavigationView mDrawer = findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
 
         localStorage = new LocalStorage(this);
 
@@ -121,7 +121,7 @@ public class FoodInActivity extends AppCompatActivity {
             });
         });
 
-        setupDrawerContent(mDrawer);
+        setupDrawerContent(navigationView);
 
         RecyclerView rv = findViewById(R.id.recViewCategories);
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -266,9 +266,9 @@ public class FoodInActivity extends AppCompatActivity {
 
     }
 
-    private void setupDrawerContent(NavigationView mDrawer) {
+    private void setupDrawerContent(NavigationView navigationView) {
         // Returning true shows the tapped item as selected in the drawer.
-        mDrawer.setNavigationItemSelectedListener(
+        navigationView.setNavigationItemSelectedListener(
                 menuItem -> {
                     selectDrawerItem(menuItem);
                     return true;

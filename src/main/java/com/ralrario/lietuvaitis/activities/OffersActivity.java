@@ -70,12 +70,12 @@ public class OffersActivity extends AppCompatActivity {
         // --- Toolbar components ---
         TextView text = findViewById(R.id.textView5);
         ImageView img_back = findViewById(R.id.imageView18);
-        TextView mic = findViewById(R.id.textView20);
+        TextView title = findViewById(R.id.textView20);
         // --- NavBar components ---
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation);
         ImageView img_menu = findViewById(R.id.imageView2);
-        TextView menuPriceText = findViewById(R.id.textView51);
+        TextView cartSize = findViewById(R.id.textView51);
         Button menuOrderButton = findViewById(R.id.button4);
 
         // Initializes local storage.
@@ -91,7 +91,7 @@ public class OffersActivity extends AppCompatActivity {
             startActivity(new Intent(OffersActivity.this, FoodActivity.class));
         });
 
-        mic.setOnClickListener(view -> {
+        title.setOnClickListener(view -> {
 
         });
 
@@ -124,7 +124,7 @@ public class OffersActivity extends AppCompatActivity {
         // If the 'img_menu' is clicked.
         img_menu.setOnClickListener(view -> {
             drawer.openDrawer(Gravity.LEFT);
-            menuPriceText.setText(localStorage.getCartSize());
+            cartSize.setText(localStorage.getCartSize());
             menuOrderButton.setOnClickListener(v -> {
                 drawer.close();
                 if (localStorage.getCurrentUser() != null) {

@@ -146,7 +146,7 @@ public class PaymentActivity extends AppCompatActivity {
         // If the "See order results" button is clicked.
         status.setOnClickListener(v -> {
             startActivity(new Intent(PaymentActivity.this, OrderStatusActivity.class));
-            // Sets the clicked state of the 'status' button to false.
+            // Not opened through "Plačiau": the status screen's back link leads to the main menu.
             localStorage.setClickedPlačiau("FALSE");
         });
         // Creates a Calendar instance based on the default time zone and locale.

@@ -64,11 +64,11 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restaurant);
         TextView city = findViewById(R.id.textView5);
-        TextView bag = findViewById(R.id.textView51);
+        TextView cartSize = findViewById(R.id.textView51);
         TextView caption = findViewById(R.id.textView20);
         ImageView back = findViewById(R.id.imageView18);
-        ImageView icon = findViewById(R.id.imageView2);
-        Button button4= findViewById(R.id.button4);
+        ImageView menuIcon = findViewById(R.id.imageView2);
+        Button checkoutMenu = findViewById(R.id.button4);
 
         DrawerLayout mDrawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation);
@@ -152,14 +152,14 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
         // The cart count is read every time the drawer opens, so it reflects changes made since
         // the screen was created.
-        icon.setOnClickListener(v -> {
+        menuIcon.setOnClickListener(v -> {
             mDrawer.openDrawer(Gravity.LEFT);
 
-            bag.setText(localStorage.getCartSize());
+            cartSize.setText(localStorage.getCartSize());
 
             // The checkout listener is reattached on each drawer open. setOnClickListener replaces
             // the previous one, so the clicks do not stack.
-            button4.setOnClickListener(v1 -> {
+            checkoutMenu.setOnClickListener(v1 -> {
                 mDrawer.close();
                 if (localStorage.getCurrentUser()!=null)
                 {
@@ -246,7 +246,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
         getRestaurantList();
 
         suma = findViewById(R.id.textView73);
-        Button button17 = findViewById(R.id.button17);
+        Button cartCheckout = findViewById(R.id.button17);
         constraintLayout = findViewById(R.id.cart_constraint);
 
 
@@ -259,7 +259,7 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
 
 
-        button17.setOnClickListener(v -> startActivity(new Intent(RestaurantActivity.this,
+        cartCheckout.setOnClickListener(v -> startActivity(new Intent(RestaurantActivity.this,
                 CheckoutActivity.class)));
 
         // getTotalPrice returns a boxed value. The null test comes first so the comparison with 0
@@ -388,9 +388,9 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
                     news.setLayoutManager(new LinearLayoutManager(
                             RestaurantActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                    NewsAdapter adapter3 = new NewsAdapter(
+                    NewsAdapter newsAdapter = new NewsAdapter(
                             RestaurantActivity.this, newsList);
-                    news.setAdapter(adapter3);
+                    news.setAdapter(newsAdapter);
 
                 },
                 error -> Toast.makeText(RestaurantActivity.this,
@@ -452,9 +452,9 @@ public class RestaurantActivity extends AppCompatActivity implements Callbacks {
 
                     popular.setLayoutManager(new LinearLayoutManager(
                             RestaurantActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                    PopularAdapter adapter2 = new PopularAdapter(
+                    PopularAdapter popularAdapter = new PopularAdapter(
                             RestaurantActivity.this, popularList);
-                    popular.setAdapter(adapter2);
+                    popular.setAdapter(popularAdapter);
 
                 },
                 error -> Toast.makeText(RestaurantActivity.this,

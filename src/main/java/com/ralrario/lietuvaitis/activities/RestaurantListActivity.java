@@ -64,8 +64,8 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
         TextView resCategoryName = findViewById(R.id.textView23);
         TextView resChosenCity = findViewById(R.id.textView5);
         TextView resCartSize = findViewById(R.id.textView51);
-        ImageView orderListBackBtn = findViewById(R.id.imageView2);
-        ImageView drawerMenuBtn = findViewById(R.id.imageView23);
+        ImageView drawerMenuBtn = findViewById(R.id.imageView2);
+        ImageView backBtn = findViewById(R.id.imageView23);
         Button drawerCheckoutBtn = findViewById(R.id.button4);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView nvDrawer = findViewById(R.id.navigation);
@@ -75,7 +75,7 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
 
         // Finishing first keeps this screen off the back stack, so back from RestaurantActivity
         // does not return here.
-        drawerMenuBtn.setOnClickListener(view -> {
+        backBtn.setOnClickListener(view -> {
             finish();
             startActivity(new Intent(this, RestaurantActivity.class));
         });
@@ -88,10 +88,10 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
         // Cart size is read each time the drawer opens, so it reflects changes made after
         // onCreate. The checkout listener is set again on every open, but setOnClickListener
         // replaces the earlier one, so only one stays attached.
-        orderListBackBtn.setOnClickListener(View -> {
+        drawerMenuBtn.setOnClickListener(v -> {
             drawer.openDrawer(Gravity.LEFT);
             resCartSize.setText(localStorage.getCartSize());
-            drawerCheckoutBtn.setOnClickListener(View1 -> {
+            drawerCheckoutBtn.setOnClickListener(v1 -> {
                 drawer.close();
                 // Checkout needs a logged-in user. When there is none, only a toast is shown.
                 if (localStorage.getCurrentUser() != null)
@@ -119,8 +119,8 @@ public class RestaurantListActivity extends AppCompatActivity implements Callbac
             constraintLayout.setVisibility(View.GONE);
         }
 
-        Button button = findViewById(R.id.button17);
-        button.setOnClickListener(View -> {
+        Button orderButton = findViewById(R.id.button17);
+        orderButton.setOnClickListener(v -> {
             if (localStorage.getCurrentUser() != null)
                 startActivity(new Intent(this, CheckoutActivity.class));
             else

@@ -75,7 +75,7 @@ public class RestaurantProductActivity extends AppCompatActivity implements Call
         NavigationView nvDrawer = findViewById(R.id.navigation);
         orderPrice = findViewById(R.id.textView73);
         constraintLayout = findViewById(R.id.cart_constraint);
-        Button button = findViewById(R.id.button17);
+        Button orderButton = findViewById(R.id.button17);
 
         // The placeholder shows until the stored image URL has loaded.
         Glide.with(this).load(localStorage.getRestaurantImage()).centerCrop().placeholder(R.drawable.food_image_empty).into(resImage);
@@ -115,7 +115,7 @@ public class RestaurantProductActivity extends AppCompatActivity implements Call
         drawerMenuBtn.setOnClickListener(view -> {
             drawer.openDrawer(Gravity.LEFT);
             resCartSize.setText(localStorage.getCartSize());
-            drawerCheckoutBtn.setOnClickListener(View -> {
+            drawerCheckoutBtn.setOnClickListener(v -> {
                 drawer.close();
                 if (localStorage.getCurrentUser() != null)
                     startActivity(new Intent(this, CheckoutActivity.class));
@@ -131,7 +131,7 @@ public class RestaurantProductActivity extends AppCompatActivity implements Call
         productList = new ArrayList<>();
         getProductList();
 
-        button.setOnClickListener(view -> {
+        orderButton.setOnClickListener(view -> {
             if (localStorage.getCurrentUser() != null)
                 startActivity(new Intent(this, CheckoutActivity.class));
             else

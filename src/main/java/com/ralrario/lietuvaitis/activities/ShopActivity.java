@@ -64,7 +64,7 @@ public class ShopActivity extends AppCompatActivity {
         TextView cityText = findViewById(R.id.textView5);
         TextView cartSize = findViewById(R.id.textView51);
         ImageView backButton = findViewById(R.id.imageView18);
-        ImageView cartButton = findViewById(R.id.imageView2);
+        ImageView menuIcon = findViewById(R.id.imageView2);
         Button toCheckoutButton = findViewById(R.id.button4);
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation);
@@ -93,7 +93,7 @@ public class ShopActivity extends AppCompatActivity {
         });
 
         // The cart size is read each time the drawer opens, so it shows the current storage value.
-        cartButton.setOnClickListener(v -> {
+        menuIcon.setOnClickListener(v -> {
             drawerLayout.openDrawer(Gravity.LEFT);
             cartSize.setText(localStorage.getCartSize());
             toCheckoutButton.setOnClickListener(t ->{
@@ -195,12 +195,12 @@ public class ShopActivity extends AppCompatActivity {
     private void getShopList(final String type){
         // The type is URL-encoded so spaces and Lithuanian letters survive in the query, e.g.
         // "Auto prekės" becomes "Auto%20prek%C4%97s".
-        String firstToScan = URL+"?t="+Uri.encode(type);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, firstToScan,
+        String requestUrl = URL+"?t="+Uri.encode(type);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl,
                 response -> {
 
                     try {
-                        //Creating a json array from the json string
+                        //Creating a json object from the json string
                         JSONObject jsonObject = new JSONObject(response);
                         // The response must be an object holding a "shop" array. A missing key
                         // throws, ending the loop, and items added before it stay in the lists.
@@ -249,15 +249,15 @@ public class ShopActivity extends AppCompatActivity {
                     searchAdapter = new EntSearchAdapter( this, searchList);
                     recViewSearch.setAdapter(searchAdapter);
 
-                    RecyclerView recView = findViewById(R.id.recViewNews);
-                    recView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
+                    RecyclerView recViewNews = findViewById(R.id.recViewNews);
+                    recViewNews.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
                     EntNewsAdapter newsAdapter = new EntNewsAdapter( this, newsList);
-                    recView.setAdapter(newsAdapter);
+                    recViewNews.setAdapter(newsAdapter);
 
-                    RecyclerView recView3 = findViewById(R.id.recViewPopuliaru);
-                    recView3.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
+                    RecyclerView recViewPopular = findViewById(R.id.recViewPopuliaru);
+                    recViewPopular.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
                     EntPopularAdapter popularAdapter = new EntPopularAdapter( this, popularList);
-                    recView3.setAdapter(popularAdapter);
+                    recViewPopular.setAdapter(popularAdapter);
                 },
                 error -> Toast.makeText(this, error.toString().trim(), Toast.LENGTH_SHORT).show()) {
             @Override

@@ -57,7 +57,7 @@ public class ShopsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shops);
         TextView cityText = findViewById(R.id.textView5);
         TextView cartSize = findViewById(R.id.textView51);
-        ImageView cartButton = findViewById(R.id.imageView2);
+        ImageView menuIcon = findViewById(R.id.imageView2);
         Button toCheckoutButton = findViewById(R.id.button4);
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation);
@@ -78,7 +78,7 @@ public class ShopsActivity extends AppCompatActivity {
         cityText.setText(localStorage.getChosenCity());
 
         // The cart size is read each time the drawer opens, so it reflects current storage.
-        cartButton.setOnClickListener(v -> {
+        menuIcon.setOnClickListener(v -> {
             drawerLayout.openDrawer(Gravity.LEFT);
             cartSize.setText(localStorage.getCartSize());
             toCheckoutButton.setOnClickListener(t ->{
@@ -229,7 +229,7 @@ public class ShopsActivity extends AppCompatActivity {
                     try {
                         // Logs the full response body.
                         Log.i("TESTAS",response);
-                        //Creating a json array from the json string
+                        //Creating a json object from the json string
                         JSONObject jsonObject = new JSONObject(response);
                         // Expects an object with a "shop" array. A missing key throws, ending the
                         // loop with the earlier items kept.

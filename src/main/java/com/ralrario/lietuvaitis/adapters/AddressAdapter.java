@@ -71,7 +71,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 localStorage.setAddressType(addressList.get(position).getType().toUpperCase(Locale.ROOT));
             }
             localStorage.setAddressInfo(addressList.get(position).getInformation());
-            localStorage.setLastCliclkedAddressPostion(String.valueOf(position));
+            localStorage.setLastClickedAddressPosition(String.valueOf(position));
 
             if (context instanceof Activity) {
                 ((Activity) context).finish();

@@ -92,8 +92,8 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
      */
     private void updateQuantity(CheckoutAdapter.ViewHolder holder, int index, int quantityUpdate) {
         Cart cart = cartList.get(index);
-        String quantityInt = "" + quantityUpdate;
-        cart.setFoodQuantity(quantityInt);
+        String quantityText = "" + quantityUpdate;
+        cart.setFoodQuantity(quantityText);
 
         double addonPrices = cart.getFoodAddonsPrices() != null && !Objects.equals(cart.getFoodAddonsPrices(), "null")
                 ? Double.parseDouble(cart.getFoodAddonsPrices()) : 0;
@@ -104,7 +104,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
             notifyItemRemoved(index);
             notifyItemRangeChanged(index, cartList.size());
         } else {
-            holder.foodQuantity.setText(quantityInt);
+            holder.foodQuantity.setText(quantityText);
             holder.subTotal.setText(String.format(Locale.US, "%.2f", cart.getSubTotal()));
         }
 

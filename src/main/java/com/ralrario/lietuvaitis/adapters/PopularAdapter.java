@@ -65,8 +65,8 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.ViewHold
 
         // Cuisines come as one string separated by ", " and are shown separated by " / ". For
         // example, "Pizza, Sushi" becomes "Pizza / Sushi".
-        String mystring = popularList.get(position).getCuisines().replace(", ", " / ");
-        holder.tags.setText(mystring);
+        String tags = popularList.get(position).getCuisines().replace(", ", " / ");
+        holder.tags.setText(tags);
 
         holder.restaurantImage.setOnClickListener(view -> {
 

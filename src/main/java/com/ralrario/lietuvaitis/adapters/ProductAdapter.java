@@ -132,17 +132,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     int quantityUpdate = Integer.parseInt(holder.productQuantity.getText().toString());
                     if (cartList.get(i).getId().equalsIgnoreCase(products.get(position).getId())) {
                         quantityUpdate = quantityUpdate + 1;
-                        String quantityInt = "" + quantityUpdate;
-                        holder.productQuantity.setText(quantityInt);
+                        String quantityText = "" + quantityUpdate;
+                        holder.productQuantity.setText(quantityText);
                         cartList.get(i).setFoodQuantity(holder.productQuantity.getText().toString());
                         // Both null and the string "null" mean there are no addons, and then the
                         // subtotal is price × quantity only.
                         if (cartList.get(i).getFoodAddonsPrices() != null && !Objects.equals(cartList.get(i).getFoodAddonsPrices(), "null")){
                             subtotal = String.valueOf(
-                                    (Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityInt)) +
-                                            (Double.parseDouble(cartList.get(i).getFoodAddonsPrices()) * Double.parseDouble(quantityInt)));
+                                    (Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityText)) +
+                                            (Double.parseDouble(cartList.get(i).getFoodAddonsPrices()) * Double.parseDouble(quantityText)));
                         } else {
-                            subtotal = String.valueOf(Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityInt));
+                            subtotal = String.valueOf(Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityText));
                         }
                         //increase subtotal
                         cartList.get(i).setSubTotal(Double.parseDouble(subtotal));
@@ -172,16 +172,16 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                         } else {
                             quantityUpdate = quantityUpdate - 1;
                         }
-                        String quantityInt = "" + quantityUpdate;
-                        holder.productQuantity.setText(quantityInt);
+                        String quantityText = "" + quantityUpdate;
+                        holder.productQuantity.setText(quantityText);
                         cartList.get(i).setFoodQuantity(holder.productQuantity.getText().toString());
 
                         if (cartList.get(i).getFoodAddonsPrices() != null && !Objects.equals(cartList.get(i).getFoodAddonsPrices(), "null")){
                             subtotal = String.valueOf(
-                                    (Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityInt)) +
-                                            (Double.parseDouble(cartList.get(i).getFoodAddonsPrices()) * Double.parseDouble(quantityInt)));
+                                    (Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityText)) +
+                                            (Double.parseDouble(cartList.get(i).getFoodAddonsPrices()) * Double.parseDouble(quantityText)));
                         } else {
-                            subtotal = String.valueOf(Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityInt));
+                            subtotal = String.valueOf(Double.parseDouble(holder.productPrice.getText().toString()) * Double.parseDouble(quantityText));
                         }
                         //decrease subtotal
                         cartList.get(i).setSubTotal(Double.parseDouble(subtotal));
@@ -196,8 +196,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                         if (Integer.parseInt(holder.productQuantity.getText().toString()) == 0) {
                             Log.d("DOMKE", holder.productQuantity.getText().toString());
                             cartList.remove(i);
-                            String json2 = new Gson().toJson(cartList);
-                            localStorage.setCart(json2);
+                            localStorage.setCart(new Gson().toJson(cartList));
 
                             ((Callbacks) context).updateOrderPrice();
                             holder.minusIcon.setVisibility(View.GONE);

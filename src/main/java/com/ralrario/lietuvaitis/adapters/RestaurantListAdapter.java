@@ -68,7 +68,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
                 .load(restaurants.get(position).getImage()) // IMAGES LOADING
                 .centerCrop()
                 .placeholder(circularProgressDrawable)
-                .into(holder.RestaurantImage);
+                .into(holder.restaurantImage);
 
         holder.name.setText(restaurants.get(position).getName());
         holder.description.setText(restaurants.get(position).getDescription());
@@ -86,7 +86,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         holder.likeCount.setText(restaurants.get(position).getLikeCount());
 
         // Handles click listeners on the restaurant
-        holder.RestaurantImage.setOnClickListener(view -> {
+        holder.restaurantImage.setOnClickListener(view -> {
             localStorage.setRestaurantID(restaurants.get(position).getId());
             localStorage.setRestaurantImage(restaurants.get(position).getImage());
             localStorage.setRestaurantName(restaurants.get(position).getName());
@@ -162,9 +162,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
                 updateLikesDb(likeCount,restaurants.get(position).getId());
                 favoriteList.add(favorite);
                 //Converting list to Json
-                Gson gson1 = new Gson();
-                String restaurantListJson = gson1.toJson(favoriteList);
-                localStorage.setFavorites(restaurantListJson);
+                localStorage.setFavorites(gson.toJson(favoriteList));
                 System.out.println(restaurants.get(position).isState());
             }else{
                 System.out.println(restaurants.get(position).isState());
@@ -175,9 +173,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
                     if(favoriteList.get(j).getRestaurant_id().equals(restaurants.get(position).getId())){
                         favoriteList.remove(j);
                         //Converting list to Json
-                        Gson gson1 = new Gson();
-                        String restaurantListJson = gson1.toJson(favoriteList);
-                        localStorage.setFavorites(restaurantListJson);
+                        localStorage.setFavorites(gson.toJson(favoriteList));
                         System.out.println("Veikia veikia veikia");
                     }
                 }
@@ -191,11 +187,11 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView name, description, likeCount, priceLevel;
-        ImageView RestaurantImage, likeButtonImage, likeSmall;
+        ImageView restaurantImage, likeButtonImage, likeSmall;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            RestaurantImage = itemView.findViewById(R.id.foodImage);
+            restaurantImage = itemView.findViewById(R.id.foodImage);
             likeButtonImage = itemView.findViewById(R.id.likeButtonImage);
             likeSmall = itemView.findViewById(R.id.likeSmall);
             name = itemView.findViewById(R.id.resName);
@@ -231,7 +227,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
     }
 
     // Posts the restaurant to the user favorites database
-    private void postFavoritesToDb(Favorite favorites){
+    private void postFavoritesToDb(Favorite favorite){
         StringRequest request = new StringRequest(Request.Method.POST, URL2, response -> {
             if(response.equals("success")){
                 System.out.println("postFavirteToDb success");
@@ -246,16 +242,16 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             protected Map<String, String> getParams(){
                 Map<String,String> params = new HashMap<>();
                 params.put("user_id", localStorage.getCurrentUser());
-                params.put("restaurant_id", favorites.getRestaurant_id());
-                params.put("resName", String.valueOf(favorites.getResName()));
-                params.put("resDesc", favorites.getResDesc());
-                params.put("city", favorites.getCity());
-                params.put("address", favorites.getAddress());
-                params.put("priceLevel", favorites.getPriceLevel());
-                params.put("resImage", favorites.getResImage());
-                params.put("first_time", favorites.getFirst_time());
-                params.put("end_time", favorites.getEnd_time());
-                params.put("delivery_price", favorites.getDeliveryPrice());
+                params.put("restaurant_id", favorite.getRestaurant_id());
+                params.put("resName", String.valueOf(favorite.getResName()));
+                params.put("resDesc", favorite.getResDesc());
+                params.put("city", favorite.getCity());
+                params.put("address", favorite.getAddress());
+                params.put("priceLevel", favorite.getPriceLevel());
+                params.put("resImage", favorite.getResImage());
+                params.put("first_time", favorite.getFirst_time());
+                params.put("end_time", favorite.getEnd_time());
+                params.put("delivery_price", favorite.getDeliveryPrice());
                 return params;
             }
         };

@@ -706,9 +706,9 @@ public class LocalStorage extends AppCompatActivity {
     /**
      * Save address type.
      **/
-    public void setAddressType(String mAddress) {
+    public void setAddressType(String mAddressType) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(ADDRESSTYPE, mAddress);
+        editor.putString(ADDRESSTYPE, mAddressType);
         editor.apply();
     }
 
@@ -724,9 +724,9 @@ public class LocalStorage extends AppCompatActivity {
     /**
      * Save detailed address information.
      **/
-    public void setAddressInfo(String mAddress) {
+    public void setAddressInfo(String mAddressInfo) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(ADDRESSINFO, mAddress);
+        editor.putString(ADDRESSINFO, mAddressInfo);
         editor.apply();
     }
 
@@ -841,7 +841,7 @@ public class LocalStorage extends AppCompatActivity {
     /**
      * Stores last clicked address position.
      */
-    public void setLastCliclkedAddressPostion(String mPosition) {
+    public void setLastClickedAddressPosition(String mPosition) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(POSITION, mPosition);
         editor.apply();
@@ -850,7 +850,7 @@ public class LocalStorage extends AppCompatActivity {
     /**
      * Returns last clicked address position.
      */
-    public String getLastCliclkedAddressPostion() {
+    public String getLastClickedAddressPosition() {
         if (sharedPreferences.contains(POSITION)) {
             return sharedPreferences.getString(POSITION, null);
         } else return null;
